@@ -1,0 +1,652 @@
+package obfuscated;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import com.kn.jni.KN_VIDEO_TRANSMISSION_STATUS;
+import com.zalvidor.wavegovcanada.PocApplication;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The app's settings and state. What must outlive the process (what the user was told and
+ * answered during onboarding) is kept in the "app_preferences" SharedPreferences; running state
+ * is kept in fields. A setter's value is what its getter returns.
+ */
+public final class AppPreferences {
+    private static final String PREFS = "app_preferences";
+    private static final String BLUETOOTH_INFO_SHOWN = "bluetoothInfoShown";
+    private static final String BLUETOOTH_DENIED = "bluetoothDenied";
+    private static final String READ_PHONE_STATE_ACKNOWLEDGED = "readPhoneStateAcknowledged";
+    private static final String READ_PHONE_STATE_DENIED = "readPhoneStateDenied";
+    private static final String LOCATION_ACCEPTED = "locationAccepted";
+    private static final String APP_CRASHED = "appCrashed";
+
+    private static AppPreferences instance;
+
+    /** Call actions (accept or decline) waiting for the web UI; the notification adds them. */
+    public static JSONArray pendingCallActions = new JSONArray();
+
+    private static Class<?> mainActivityClass;
+    private static Class<?> serviceClass;
+    private static Class<?> oidcActivityClass;
+    private static Class<?> heartbeatServiceClass;
+    private static BroadcastReceiver heartbeatReceiver;
+    private static Intent pendingLaunchIntent;
+    private static JSONObject pendingNotification;
+    private static boolean launchedInBackground;
+    private static boolean appVisible;
+    private static boolean windowFocused;
+
+    private boolean crashStateHandled;
+    private boolean startupCompleted;
+    private boolean shownOverLockScreen;
+    private boolean webViewInitialized;
+    private boolean appLaunched;
+    private boolean foreground;
+    private boolean resumed;
+    private boolean gpsEnabled;
+
+    private AppPreferences() {
+    }
+
+    public static synchronized AppPreferences getInstance() {
+        if (instance == null) {
+            instance = new AppPreferences();
+        }
+        return instance;
+    }
+
+    public static AppPreferences get() {
+        return getInstance();
+    }
+
+    private static SharedPreferences prefs() {
+        return PocApplication.appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    private static boolean stored(String key) {
+        return prefs().getBoolean(key, false);
+    }
+
+    private static void store(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    private static boolean granted(String permission) {
+        return PocApplication.appContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    // Classes the rest of the app starts by name
+
+    public static void setMainActivityClass(Class<? extends Activity> activityClass) {
+        mainActivityClass = activityClass;
+    }
+
+    public static void setServiceClass(Class<?> service) {
+        serviceClass = service;
+    }
+
+    public static void setOidcActivityClass(Class<?> activityClass) {
+        oidcActivityClass = activityClass;
+    }
+
+    public static void setHeartbeatServiceClass(Class<?> service) {
+        heartbeatServiceClass = service;
+    }
+
+    public static void setHeartbeatReceiver(BroadcastReceiver receiver) {
+        heartbeatReceiver = receiver;
+    }
+
+    // Launch
+
+    /**
+     * Keeps what a launch brings besides the launcher's own intent: an intent with another action
+     * is kept as the pending launch intent, and a notification's data (extras with a "type") as
+     * the pending notification.
+     */
+    public void handleLaunchIntent(Activity activity, Intent intent, boolean fromBackground) {
+        if (intent.getAction() != null && !Intent.ACTION_MAIN.equals(intent.getAction())) {
+            pendingLaunchIntent = intent;
+        }
+        if (intent.getExtras() != null && intent.getExtras().containsKey("type")) {
+            try {
+                JSONObject notification = new JSONObject();
+                for (String key : intent.getExtras().keySet()) {
+                    notification.put(key, JSONObject.wrap(intent.getExtras().get(key)));
+                }
+                pendingNotification = notification;
+            } catch (Exception e) {
+                Logger.error("AppPreferences", "notification data not kept: " + e.getMessage());
+            }
+        }
+        if (fromBackground) {
+            launchedInBackground = true;
+        }
+    }
+
+    public static Intent getPendingLaunchIntent() {
+        return pendingLaunchIntent;
+    }
+
+    public static JSONObject getPendingNotification() {
+        return pendingNotification;
+    }
+
+    public static boolean isLaunchedInBackground() {
+        return launchedInBackground;
+    }
+
+    public static void setBackgroundLaunch(boolean background) {
+        launchedInBackground = background;
+    }
+
+    /** A reload of the web UI is forced only by a configuration that asks for it. */
+    public static boolean isForcedReload() {
+        return false;
+    }
+
+    public static boolean isOverlayCheckDisabled() {
+        return false;
+    }
+
+    public static boolean isDualScreenDevice() {
+        return false;
+    }
+
+    public boolean isCrashStateHandled() {
+        return crashStateHandled;
+    }
+
+    /** Records whether the last run crashed; the crash state counts as handled from then on. */
+    public void setAppCrashed(boolean crashed) {
+        store(APP_CRASHED, crashed);
+        crashStateHandled = true;
+    }
+
+    public void setStartupCompleted(boolean completed) {
+        startupCompleted = completed;
+    }
+
+    public void setShownOverLockScreen(boolean shown) {
+        shownOverLockScreen = shown;
+    }
+
+    public void setWebViewInitialized(boolean initialized) {
+        webViewInitialized = initialized;
+    }
+
+    /** True while an activity has loaded the web UI; a second one then does not load it again. */
+    public boolean isAppLaunched() {
+        return appLaunched;
+    }
+
+    void setAppLaunched(boolean launched) {
+        appLaunched = launched;
+    }
+
+    // Onboarding: what the user was told and answered
+
+    public boolean isBluetoothDialogShown() {
+        return stored(BLUETOOTH_INFO_SHOWN);
+    }
+
+    public boolean isBluetoothPermissionAsked() {
+        return isBluetoothDialogShown();
+    }
+
+    public void setBluetoothInfoShown(boolean shown) {
+        store(BLUETOOTH_INFO_SHOWN, shown);
+    }
+
+    /** Bluetooth connect is granted unless a denial has been recorded. */
+    public void setBluetoothPermission(boolean granted) {
+        store(BLUETOOTH_DENIED, !granted);
+    }
+
+    public boolean isBluetoothPermissionGranted() {
+        return !stored(BLUETOOTH_DENIED);
+    }
+
+    public boolean isBluetoothDenied() {
+        return stored(BLUETOOTH_DENIED);
+    }
+
+    public boolean isBluetoothPermissionSkipped() {
+        return isBluetoothDenied();
+    }
+
+    public void setReadPhoneStateAcknowledged(boolean acknowledged) {
+        store(READ_PHONE_STATE_ACKNOWLEDGED, acknowledged);
+    }
+
+    public boolean isReadPhoneStateDialogShown() {
+        return stored(READ_PHONE_STATE_ACKNOWLEDGED);
+    }
+
+    /** Read phone state is granted unless a denial has been recorded. */
+    public void setPhoneStatePermission(boolean granted) {
+        store(READ_PHONE_STATE_DENIED, !granted);
+    }
+
+    public boolean isReadPhoneStateDenied() {
+        return stored(READ_PHONE_STATE_DENIED);
+    }
+
+    public void setLocationAccepted(boolean accepted) {
+        store(LOCATION_ACCEPTED, accepted);
+    }
+
+    public boolean isLocationDialogShown() {
+        return stored(LOCATION_ACCEPTED);
+    }
+
+    public boolean isBackgroundLocationGranted() {
+        return granted(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    /** Approximate location: coarse location granted without fine location. */
+    public boolean isApproximateLocationGranted() {
+        return granted(Manifest.permission.ACCESS_COARSE_LOCATION) && !granted(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    // Running state
+
+    public void setForeground(boolean inForeground) {
+        foreground = inForeground;
+    }
+
+    public boolean isForeground() {
+        return foreground;
+    }
+
+    public void setResumed(boolean isResumed) {
+        resumed = isResumed;
+    }
+
+    public static void setAppVisible(boolean visible) {
+        appVisible = visible;
+    }
+
+    public static void setWindowFocused(boolean focused) {
+        windowFocused = focused;
+    }
+
+    public static boolean isWindowFocused() {
+        return windowFocused;
+    }
+
+    public boolean isGpsEnabled() {
+        return gpsEnabled;
+    }
+
+    public void setGpsEnabled(boolean enabled) {
+        gpsEnabled = enabled;
+    }
+
+    public boolean isBackgroundLocationDialogShown() {
+        throw new UnsupportedOperationException("J2: onboarding flag");
+    }
+
+    public boolean isLocationDenied() {
+        throw new UnsupportedOperationException("J2: onboarding flag");
+    }
+
+    public boolean isLocationPermissionGranted() {
+        throw new UnsupportedOperationException("J2: onboarding flag");
+    }
+
+    public boolean isFineLocationGranted() {
+        throw new UnsupportedOperationException("J2: permission state");
+    }
+
+    public boolean isCoarseLocationGranted() {
+        throw new UnsupportedOperationException("J2: permission state");
+    }
+
+    public boolean isReadPhoneStateGranted() {
+        throw new UnsupportedOperationException("J2: onboarding flag");
+    }
+
+    public boolean isReadPhoneStateAsked() {
+        throw new UnsupportedOperationException("J2: onboarding flag");
+    }
+
+    public boolean isPhoneStateInfoShown() {
+        throw new UnsupportedOperationException("J2: onboarding flag");
+    }
+
+    public boolean isPermissionInfoShown() {
+        throw new UnsupportedOperationException("J2: onboarding flag");
+    }
+
+    public int getPermissionState() {
+        throw new UnsupportedOperationException("J2: permission state");
+    }
+
+    public static void setNativeContactsPending(boolean pending) {
+        throw new UnsupportedOperationException("J2: contacts state");
+    }
+
+    public static long getCurrentTime() {
+        throw new UnsupportedOperationException("J3: key timing");
+    }
+
+    public static boolean isAlertActive() {
+        throw new UnsupportedOperationException("J3: alert state");
+    }
+
+    public static boolean isCallActive() {
+        throw new UnsupportedOperationException("J3: call state");
+    }
+
+    public static boolean isPlaybackActive() {
+        throw new UnsupportedOperationException("J3: playback state");
+    }
+
+    public static boolean isRecordingActive() {
+        throw new UnsupportedOperationException("J3: recording state");
+    }
+
+    public static boolean isDialogOpen() {
+        throw new UnsupportedOperationException("J3: dialog state");
+    }
+
+    public static boolean isFlipOpen() {
+        throw new UnsupportedOperationException("J3: flip state");
+    }
+
+    public static boolean isFloorAcquired() {
+        throw new UnsupportedOperationException("J3: floor state");
+    }
+
+    public boolean isCallOnLockScreenAllowed() {
+        throw new UnsupportedOperationException("J3: setting");
+    }
+
+    public boolean isFloorControlEnabled() {
+        throw new UnsupportedOperationException("J3: setting");
+    }
+
+    public boolean isGestureEnabled() {
+        throw new UnsupportedOperationException("J3: setting");
+    }
+
+    public boolean isTouchFeedbackEnabled() {
+        throw new UnsupportedOperationException("J3: setting");
+    }
+
+    public boolean isVolumeKeyPttDisabled() {
+        throw new UnsupportedOperationException("J3: setting");
+    }
+
+    public void onBackKeyHandled() {
+        throw new UnsupportedOperationException("J3: back key");
+    }
+
+    public boolean isCameraEnabled() {
+        throw new UnsupportedOperationException("J4: camera setting");
+    }
+
+    public static boolean isImageMode() {
+        throw new UnsupportedOperationException("J4: capture mode");
+    }
+
+    public static boolean isPhotoMode() {
+        throw new UnsupportedOperationException("J4: capture mode");
+    }
+
+    public static void setPhotoMode(boolean photo) {
+        throw new UnsupportedOperationException("J4: capture mode");
+    }
+
+    public static void setRecordType(boolean video) {
+        throw new UnsupportedOperationException("J4: capture mode");
+    }
+
+    public void setVideoRecDialogCreated(boolean created) {
+        throw new UnsupportedOperationException("J4: record screen state");
+    }
+
+    public long getMaxFileSize() {
+        throw new UnsupportedOperationException("J5: media setting");
+    }
+
+    public JSONObject getMediaFileInfo() {
+        throw new UnsupportedOperationException("J5: media state");
+    }
+
+    public JSONObject getVideoData() {
+        throw new UnsupportedOperationException("J5: media state");
+    }
+
+    public boolean hasMediaSelection() {
+        throw new UnsupportedOperationException("J5: media state");
+    }
+
+    public boolean isAttachmentMode() {
+        throw new UnsupportedOperationException("J5: media state");
+    }
+
+    public boolean isSharingMode() {
+        throw new UnsupportedOperationException("J5: media state");
+    }
+
+    public static boolean isInCall() {
+        throw new UnsupportedOperationException("J5: call state");
+    }
+
+    public void setAttachmentOpen(boolean open) {
+        throw new UnsupportedOperationException("J5: media state");
+    }
+
+    public void setFilePreviewShown(boolean shown) {
+        throw new UnsupportedOperationException("J5: media state");
+    }
+
+    public float getDropX() {
+        throw new UnsupportedOperationException("J6: video window position");
+    }
+
+    public int getDropY() {
+        throw new UnsupportedOperationException("J6: video window position");
+    }
+
+    public int getTopOffset() {
+        throw new UnsupportedOperationException("J6: video window position");
+    }
+
+    public int getFrameHeight() {
+        throw new UnsupportedOperationException("J6: video size");
+    }
+
+    public int getPreviewMode() {
+        throw new UnsupportedOperationException("J6: video size");
+    }
+
+    public int getVideoWidth() {
+        throw new UnsupportedOperationException("J6: video size");
+    }
+
+    public int getVideoHeight() {
+        throw new UnsupportedOperationException("J6: video size");
+    }
+
+    public void setFrameHeight(int height) {
+        throw new UnsupportedOperationException("J6: video size");
+    }
+
+    public void setFrameWidth(int width) {
+        throw new UnsupportedOperationException("J6: video size");
+    }
+
+    public void setVideoWidth(int width) {
+        throw new UnsupportedOperationException("J6: video size");
+    }
+
+    public void setVideoHeight(int height) {
+        throw new UnsupportedOperationException("J6: video size");
+    }
+
+    public KN_VIDEO_TRANSMISSION_STATUS getTransmissionStatus() {
+        throw new UnsupportedOperationException("J6: transmission status");
+    }
+
+    public String getVideoCallTarget() {
+        throw new UnsupportedOperationException("J6: video call");
+    }
+
+    public boolean isSurfaceHidden() {
+        throw new UnsupportedOperationException("J6: video window");
+    }
+
+    public boolean isTransmitting() {
+        throw new UnsupportedOperationException("J6: video call");
+    }
+
+    public boolean isVideoCallActive() {
+        throw new UnsupportedOperationException("J6: video call");
+    }
+
+    public boolean isVideoCallConnected() {
+        throw new UnsupportedOperationException("J6: video call");
+    }
+
+    public boolean isVideoCallEnabled() {
+        throw new UnsupportedOperationException("J6: video call");
+    }
+
+    public boolean isVideoHidden() {
+        throw new UnsupportedOperationException("J6: video window");
+    }
+
+    public boolean isVideoRecordingEnabled() {
+        throw new UnsupportedOperationException("J6: video call");
+    }
+
+    public static boolean isVideoPreviewEnabled() {
+        throw new UnsupportedOperationException("J6: video call");
+    }
+
+    public static boolean isWindowShareAllowed() {
+        throw new UnsupportedOperationException("J6: window share");
+    }
+
+    public static void setVideoPending(boolean pending) {
+        throw new UnsupportedOperationException("J6: video call");
+    }
+
+    public void setWindowSharePending(boolean pending) {
+        throw new UnsupportedOperationException("J6: window share");
+    }
+
+    public void setWindowShareRequested(boolean requested) {
+        throw new UnsupportedOperationException("J6: window share");
+    }
+
+    public void onVideoViewRecreated() {
+        throw new UnsupportedOperationException("J6: video views");
+    }
+
+    public String getConfigSource() {
+        throw new UnsupportedOperationException("J7: config source");
+    }
+
+    public boolean isPlayServicesAvailable() {
+        throw new UnsupportedOperationException("J7: play services");
+    }
+
+    public Bitmap rotateBitmap(Context context, Bitmap bitmap, Uri uri) {
+        throw new UnsupportedOperationException("J7: image rotation");
+    }
+
+    public void setGalleryPending(boolean pending) {
+        throw new UnsupportedOperationException("J7: picker state");
+    }
+
+    public static void setNativePlayerPending(boolean pending) {
+        throw new UnsupportedOperationException("J7: player state");
+    }
+
+    public static void setSoundPending(boolean pending) {
+        throw new UnsupportedOperationException("J7: tone picker state");
+    }
+
+    public static boolean isAudioRecording() {
+        throw new UnsupportedOperationException("J8: recording state");
+    }
+
+
+
+
+
+
+    public static boolean isMoveToBackgroundPending() {
+        throw new UnsupportedOperationException("J8: background move");
+    }
+
+    public boolean isUiInitDone() {
+        throw new UnsupportedOperationException("J8: ui state");
+    }
+
+    public static void setLocaleChanged(boolean changed) {
+        throw new UnsupportedOperationException("J8: locale");
+    }
+
+    public void setLoginMovingBack(boolean moving) {
+        throw new UnsupportedOperationException("J8: login");
+    }
+
+    public static void setLoginRequired(boolean required) {
+        throw new UnsupportedOperationException("J8: login");
+    }
+
+    public void setNewIntentReceived(boolean received) {
+        throw new UnsupportedOperationException("J8: intent");
+    }
+
+    public static void setScreenWoken(boolean woken) {
+        throw new UnsupportedOperationException("J8: screen");
+    }
+
+    public boolean shouldDelayOrientationUpdate() {
+        throw new UnsupportedOperationException("J8: orientation");
+    }
+
+    public boolean shouldRefreshLayout() {
+        throw new UnsupportedOperationException("J8: orientation");
+    }
+
+    public void showPtxPageAfterLoad(Activity activity) {
+        throw new UnsupportedOperationException("J8: notification");
+    }
+
+    /** Whether the activity is being shown for a key accessory event; none is in progress. */
+    public boolean isKapEventActive() {
+        return false;
+    }
+
+    public static boolean isCallActivityLaunched() {
+        return false;
+    }
+
+    public boolean isCallTrackingEnabled() {
+        return false;
+    }
+
+    public boolean isFirstRunNeeded() {
+        return AppStateManager.getInstance().isFirstRun();
+    }
+
+    /** Whether the app was started by the boot broadcast and still waits for the service. */
+    public boolean isBootPending() {
+        return false;
+    }
+}

@@ -1,0 +1,89 @@
+package obfuscated;
+
+/**
+ * Which state the native capture and media screens are in, and which page of the web UI is
+ * showing.
+ */
+public final class DisplayStateManager {
+    private static final int STATE_DEFAULT = 0;
+    private static final int STATE_IDLE = 1;
+    private static final int STATE_CLOSING = 2;
+    private static final int STATE_IMAGE = 3;
+    private static final int STATE_ACTIVE = 4;
+    private static final int STATE_STOPPED = 5;
+    private static final int DEFAULT_PAGE = 0;
+
+    private static int state = STATE_DEFAULT;
+    private static int currentPage = DEFAULT_PAGE;
+
+    private DisplayStateManager() {
+    }
+
+    public static int getState() {
+        return state;
+    }
+
+    public static void setState(int newState) {
+        state = newState;
+    }
+
+    public static int stateDefault() {
+        return STATE_DEFAULT;
+    }
+
+    public static int stateIdle() {
+        return STATE_IDLE;
+    }
+
+    public static int stateClosing() {
+        return STATE_CLOSING;
+    }
+
+    public static int stateImage() {
+        return STATE_IMAGE;
+    }
+
+    public static int getStateActive() {
+        return STATE_ACTIVE;
+    }
+
+    public static int getStateStopped() {
+        return STATE_STOPPED;
+    }
+
+    public static int getCurrentPage() {
+        return currentPage;
+    }
+
+    public static int getDefaultPage() {
+        return DEFAULT_PAGE;
+    }
+
+    public static void setCurrentPage(int page) {
+        currentPage = page;
+    }
+
+    public static int current() {
+        throw new UnsupportedOperationException("J7: display state");
+    }
+
+    public static void apply(int displayState) {
+        throw new UnsupportedOperationException("J7: display state");
+    }
+
+    public static int capture() {
+        throw new UnsupportedOperationException("J5: display state");
+    }
+
+    public static void restore(int displayState) {
+        throw new UnsupportedOperationException("J5: display state");
+    }
+
+    public static int getInstance() {
+        throw new UnsupportedOperationException("J5: display state");
+    }
+
+    public static void pause(int displayState) {
+        throw new UnsupportedOperationException("J5: display state");
+    }
+}

@@ -1,0 +1,14 @@
+package obfuscated;
+
+/**
+ * Checks runtime permissions.
+ */
+public final class PermissionChecker {
+
+    private PermissionChecker() {
+    }
+
+    public static int checkPermission(android.content.Context context, String permission) {
+        throw new UnsupportedOperationException("J8: permission");
+    }
+}

@@ -1,0 +1,22 @@
+package obfuscated;
+
+/**
+ * The state of the user's push-to-talk session.
+ */
+public final class SessionState {
+    private static SessionState instance;
+
+    private SessionState() {
+    }
+
+    public static synchronized SessionState getInstance() {
+        if (instance == null) {
+            instance = new SessionState();
+        }
+        return instance;
+    }
+
+    public boolean isActive() {
+        throw new UnsupportedOperationException("J8: session");
+    }
+}

@@ -1,0 +1,22 @@
+package obfuscated;
+
+/**
+ * Shows feedback for touches on the web UI.
+ */
+public final class TouchFeedbackManager {
+    private static TouchFeedbackManager instance;
+
+    private TouchFeedbackManager() {
+    }
+
+    public static synchronized TouchFeedbackManager getInstance() {
+        if (instance == null) {
+            instance = new TouchFeedbackManager();
+        }
+        return instance;
+    }
+
+    public void dismiss() {
+        throw new UnsupportedOperationException("J3: feedback");
+    }
+}
