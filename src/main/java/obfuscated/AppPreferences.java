@@ -33,16 +33,16 @@ public final class AppPreferences {
     /** Call actions (accept or decline) waiting for the web UI; the notification adds them. */
     public static JSONArray pendingCallActions = new JSONArray();
 
-    private static Class<?> mainActivityClass;
-    private static Class<?> serviceClass;
-    private static Class<?> oidcActivityClass;
-    private static Class<?> heartbeatServiceClass;
-    private static BroadcastReceiver heartbeatReceiver;
-    private static Intent pendingLaunchIntent;
-    private static JSONObject pendingNotification;
-    private static boolean launchedInBackground;
-    private static boolean appVisible;
-    private static boolean windowFocused;
+    private Class<?> mainActivityClass;
+    private Class<?> serviceClass;
+    private Class<?> oidcActivityClass;
+    private Class<?> heartbeatServiceClass;
+    private BroadcastReceiver heartbeatReceiver;
+    private Intent pendingLaunchIntent;
+    private JSONObject pendingNotification;
+    private boolean launchedInBackground;
+    private boolean appVisible;
+    private boolean windowFocused;
 
     private boolean crashStateHandled;
     private boolean startupCompleted;
@@ -86,23 +86,23 @@ public final class AppPreferences {
     // Classes the rest of the app starts by name
 
     public static void setMainActivityClass(Class<? extends Activity> activityClass) {
-        mainActivityClass = activityClass;
+        getInstance().mainActivityClass = activityClass;
     }
 
     public static void setServiceClass(Class<?> service) {
-        serviceClass = service;
+        getInstance().serviceClass = service;
     }
 
     public static void setOidcActivityClass(Class<?> activityClass) {
-        oidcActivityClass = activityClass;
+        getInstance().oidcActivityClass = activityClass;
     }
 
     public static void setHeartbeatServiceClass(Class<?> service) {
-        heartbeatServiceClass = service;
+        getInstance().heartbeatServiceClass = service;
     }
 
     public static void setHeartbeatReceiver(BroadcastReceiver receiver) {
-        heartbeatReceiver = receiver;
+        getInstance().heartbeatReceiver = receiver;
     }
 
     // Launch
@@ -133,19 +133,19 @@ public final class AppPreferences {
     }
 
     public static Intent getPendingLaunchIntent() {
-        return pendingLaunchIntent;
+        return getInstance().pendingLaunchIntent;
     }
 
     public static JSONObject getPendingNotification() {
-        return pendingNotification;
+        return getInstance().pendingNotification;
     }
 
     public static boolean isLaunchedInBackground() {
-        return launchedInBackground;
+        return getInstance().launchedInBackground;
     }
 
     public static void setBackgroundLaunch(boolean background) {
-        launchedInBackground = background;
+        getInstance().launchedInBackground = background;
     }
 
     /** A reload of the web UI is forced only by a configuration that asks for it. */
@@ -240,12 +240,37 @@ public final class AppPreferences {
         return stored(READ_PHONE_STATE_DENIED);
     }
 
+    public boolean isReadPhoneStateGranted() {
+        return !isReadPhoneStateDenied();
+    }
+
+    public boolean isReadPhoneStateAsked() {
+        return isReadPhoneStateDialogShown();
+    }
+
+    public boolean isPhoneStateInfoShown() {
+        return isReadPhoneStateDialogShown();
+    }
+
     public void setLocationAccepted(boolean accepted) {
         store(LOCATION_ACCEPTED, accepted);
     }
 
     public boolean isLocationDialogShown() {
         return stored(LOCATION_ACCEPTED);
+    }
+
+    /** Location counts as granted once the user has accepted the location information. */
+    public boolean isLocationPermissionGranted() {
+        return isLocationDialogShown();
+    }
+
+    public boolean isFineLocationGranted() {
+        return granted(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    public boolean isCoarseLocationGranted() {
+        return granted(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     public boolean isBackgroundLocationGranted() {
@@ -272,15 +297,15 @@ public final class AppPreferences {
     }
 
     public static void setAppVisible(boolean visible) {
-        appVisible = visible;
+        getInstance().appVisible = visible;
     }
 
     public static void setWindowFocused(boolean focused) {
-        windowFocused = focused;
+        getInstance().windowFocused = focused;
     }
 
     public static boolean isWindowFocused() {
-        return windowFocused;
+        return getInstance().windowFocused;
     }
 
     public boolean isGpsEnabled() {
@@ -299,29 +324,11 @@ public final class AppPreferences {
         throw new UnsupportedOperationException("J2: onboarding flag");
     }
 
-    public boolean isLocationPermissionGranted() {
-        throw new UnsupportedOperationException("J2: onboarding flag");
-    }
 
-    public boolean isFineLocationGranted() {
-        throw new UnsupportedOperationException("J2: permission state");
-    }
 
-    public boolean isCoarseLocationGranted() {
-        throw new UnsupportedOperationException("J2: permission state");
-    }
 
-    public boolean isReadPhoneStateGranted() {
-        throw new UnsupportedOperationException("J2: onboarding flag");
-    }
 
-    public boolean isReadPhoneStateAsked() {
-        throw new UnsupportedOperationException("J2: onboarding flag");
-    }
 
-    public boolean isPhoneStateInfoShown() {
-        throw new UnsupportedOperationException("J2: onboarding flag");
-    }
 
     public boolean isPermissionInfoShown() {
         throw new UnsupportedOperationException("J2: onboarding flag");

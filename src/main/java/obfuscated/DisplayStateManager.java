@@ -13,18 +13,27 @@ public final class DisplayStateManager {
     private static final int STATE_STOPPED = 5;
     private static final int DEFAULT_PAGE = 0;
 
-    private static int state = STATE_DEFAULT;
-    private static int currentPage = DEFAULT_PAGE;
+    private static DisplayStateManager instance;
+
+    private int state = STATE_DEFAULT;
+    private int currentPage = DEFAULT_PAGE;
 
     private DisplayStateManager() {
     }
 
+    public static synchronized DisplayStateManager getInstance() {
+        if (instance == null) {
+            instance = new DisplayStateManager();
+        }
+        return instance;
+    }
+
     public static int getState() {
-        return state;
+        return getInstance().state;
     }
 
     public static void setState(int newState) {
-        state = newState;
+        getInstance().state = newState;
     }
 
     public static int stateDefault() {
@@ -52,7 +61,7 @@ public final class DisplayStateManager {
     }
 
     public static int getCurrentPage() {
-        return currentPage;
+        return getInstance().currentPage;
     }
 
     public static int getDefaultPage() {
@@ -60,7 +69,7 @@ public final class DisplayStateManager {
     }
 
     public static void setCurrentPage(int page) {
-        currentPage = page;
+        getInstance().currentPage = page;
     }
 
     public static int current() {
@@ -79,11 +88,7 @@ public final class DisplayStateManager {
         throw new UnsupportedOperationException("J5: display state");
     }
 
-    public static int getInstance() {
-        throw new UnsupportedOperationException("J5: display state");
-    }
-
-    public static void pause(int displayState) {
+    public static void pause(DisplayStateManager manager) {
         throw new UnsupportedOperationException("J5: display state");
     }
 }

@@ -7,133 +7,83 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * The build and feature switches of the app, in one place. Each has a default here; init and
- * refresh read them again from the configuration file that AppStateManager applies
- * (config.properties in the app's files folder), where a key of the switch's name overrides it.
+ * The build and feature switches of the app, in one place. Each has its default here; init and
+ * refresh read the configuration file that AppStateManager applies (config.properties in the
+ * app's files folder), where a key of the switch's name overrides the default.
  */
 public final class MediaPlayerState {
     static final String CONFIG_FILE = "config.properties";
 
-    private static boolean deviceSupported;
-    private static boolean emulatorCheckEnabled;
-    private static boolean enabled = true;
-    private static boolean fixedLocale;
-    private static boolean fullscreenAllowed;
-    private static boolean languageParamEnabled = true;
-    private static boolean legacyBuild;
-    private static boolean locationNotMandatory;
-    private static boolean multiPageMode;
-    private static boolean permissionFlowEnabled;
-    private static boolean pttButtonConfigured;
-    private static boolean pttStateCheckEnabled = true;
-    private static boolean radioNextBuild;
-    private static boolean recordingAllowed = true;
-    private static boolean screenCaptureBlocked;
-    private static boolean sessionControllerEnabled;
-    private static boolean smsUnsupported;
-    private static boolean speedDialAllowed;
-    private static boolean speedDialEnabled = true;
-    private static boolean strictLocationCheck;
-    private static boolean videoCallSupported = true;
-    private static boolean webViewSettingsSkipped;
-    private static boolean windowBlocked;
-    private static boolean consumeTouch;
-    private static String oneTouchPttKeyAction = "com.zalvidor.wavegovcanada.action.ONE_TOUCH_PTT";
-    /** Set while the overlay permission is missing and the overlay prompt is therefore needed. */
-    private static boolean overlayRequired;
+    private static MediaPlayerState instance;
 
-    private static final MediaPlayerState INSTANCE = new MediaPlayerState();
+    private Properties config = new Properties();
+    /** Set while the overlay permission is missing and the overlay prompt is therefore needed. */
+    private boolean overlayRequired;
 
     private MediaPlayerState() {
     }
 
-    public static MediaPlayerState getInstance() {
-        return INSTANCE;
+    public static synchronized MediaPlayerState getInstance() {
+        if (instance == null) {
+            instance = new MediaPlayerState();
+        }
+        return instance;
     }
 
     public static void init() {
         refresh();
     }
 
-    /** Reads the switches again from the applied configuration, if there is one. */
+    /** Reads the switches again from the applied configuration; without one, all are defaults. */
     public static void refresh() {
-        if (PocApplication.appContext == null) {
-            return;
-        }
+        Properties loaded = new Properties();
         File file = new File(PocApplication.appContext.getFilesDir(), CONFIG_FILE);
-        if (!file.exists()) {
-            return;
+        if (file.exists()) {
+            try (InputStream in = new FileInputStream(file)) {
+                loaded.load(in);
+            } catch (Exception e) {
+                Logger.error("MediaPlayerState", "config not read: " + e.getMessage());
+            }
         }
-        Properties config = new Properties();
-        try (InputStream in = new FileInputStream(file)) {
-            config.load(in);
-        } catch (Exception e) {
-            Logger.error("MediaPlayerState", "config not read: " + e.getMessage());
-            return;
-        }
-        deviceSupported = flag(config, "deviceSupported", deviceSupported);
-        emulatorCheckEnabled = flag(config, "emulatorCheckEnabled", emulatorCheckEnabled);
-        enabled = flag(config, "enabled", enabled);
-        fixedLocale = flag(config, "fixedLocale", fixedLocale);
-        fullscreenAllowed = flag(config, "fullscreenAllowed", fullscreenAllowed);
-        languageParamEnabled = flag(config, "languageParamEnabled", languageParamEnabled);
-        legacyBuild = flag(config, "legacyBuild", legacyBuild);
-        locationNotMandatory = flag(config, "locationNotMandatory", locationNotMandatory);
-        multiPageMode = flag(config, "multiPageMode", multiPageMode);
-        permissionFlowEnabled = flag(config, "permissionFlowEnabled", permissionFlowEnabled);
-        pttButtonConfigured = flag(config, "pttButtonConfigured", pttButtonConfigured);
-        pttStateCheckEnabled = flag(config, "pttStateCheckEnabled", pttStateCheckEnabled);
-        radioNextBuild = flag(config, "radioNextBuild", radioNextBuild);
-        recordingAllowed = flag(config, "recordingAllowed", recordingAllowed);
-        screenCaptureBlocked = flag(config, "screenCaptureBlocked", screenCaptureBlocked);
-        sessionControllerEnabled = flag(config, "sessionControllerEnabled", sessionControllerEnabled);
-        smsUnsupported = flag(config, "smsUnsupported", smsUnsupported);
-        speedDialAllowed = flag(config, "speedDialAllowed", speedDialAllowed);
-        speedDialEnabled = flag(config, "speedDialEnabled", speedDialEnabled);
-        strictLocationCheck = flag(config, "strictLocationCheck", strictLocationCheck);
-        videoCallSupported = flag(config, "videoCallSupported", videoCallSupported);
-        webViewSettingsSkipped = flag(config, "webViewSettingsSkipped", webViewSettingsSkipped);
-        windowBlocked = flag(config, "windowBlocked", windowBlocked);
-        consumeTouch = flag(config, "consumeTouch", consumeTouch);
-        oneTouchPttKeyAction = config.getProperty("oneTouchPttKeyAction", oneTouchPttKeyAction);
+        getInstance().config = loaded;
     }
 
-    private static boolean flag(Properties config, String key, boolean value) {
-        String text = config.getProperty(key);
-        return text == null ? value : Boolean.parseBoolean(text.trim());
+    private static boolean flag(String key, boolean defaultValue) {
+        String text = getInstance().config.getProperty(key);
+        return text == null ? defaultValue : Boolean.parseBoolean(text.trim());
     }
 
     public static boolean isDeviceSupported() {
-        return deviceSupported;
+        return flag("deviceSupported", false);
     }
 
     public static boolean isEmulatorCheckEnabled() {
-        return emulatorCheckEnabled;
+        return flag("emulatorCheckEnabled", false);
     }
 
     /** Whether the image zoom preview is enabled. */
     public static boolean isEnabled() {
-        return enabled;
+        return flag("enabled", true);
     }
 
     public static boolean isFixedLocale() {
-        return fixedLocale;
+        return flag("fixedLocale", false);
     }
 
     public static boolean isFullscreenAllowed() {
-        return fullscreenAllowed;
+        return flag("fullscreenAllowed", false);
     }
 
     public static boolean isLanguageParamEnabled() {
-        return languageParamEnabled;
+        return flag("languageParamEnabled", true);
     }
 
     public static boolean isLegacyBuild() {
-        return legacyBuild;
+        return flag("legacyBuild", false);
     }
 
     public static boolean isLocationNotMandatory() {
-        return locationNotMandatory;
+        return flag("locationNotMandatory", false);
     }
 
     public static boolean isLocationOptional() {
@@ -141,84 +91,84 @@ public final class MediaPlayerState {
     }
 
     public static boolean isMultiPageMode() {
-        return multiPageMode;
+        return flag("multiPageMode", false);
     }
 
     public static boolean isOverlayNotRequired() {
-        return !overlayRequired;
+        return !getInstance().overlayRequired;
     }
 
     public static void setOverlayPermissionMissing(boolean missing) {
-        overlayRequired = missing;
+        getInstance().overlayRequired = missing;
     }
 
     public static void setOverlayRequired(boolean required) {
-        overlayRequired = required;
+        getInstance().overlayRequired = required;
     }
 
     public static boolean isPermissionFlowEnabled() {
-        return permissionFlowEnabled;
+        return flag("permissionFlowEnabled", false);
     }
 
     public static boolean isPttButtonConfigured() {
-        return pttButtonConfigured;
+        return flag("pttButtonConfigured", false);
     }
 
     public static boolean isPttStateCheckEnabled() {
-        return pttStateCheckEnabled;
+        return flag("pttStateCheckEnabled", true);
     }
 
     public static boolean isRadioNextBuild() {
-        return radioNextBuild;
+        return flag("radioNextBuild", false);
     }
 
     public static boolean isRecordingAllowed() {
-        return recordingAllowed;
+        return flag("recordingAllowed", true);
     }
 
     public static boolean isScreenCaptureBlocked() {
-        return screenCaptureBlocked;
+        return flag("screenCaptureBlocked", false);
     }
 
     public static boolean isSessionControllerEnabled() {
-        return sessionControllerEnabled;
+        return flag("sessionControllerEnabled", false);
     }
 
     public static boolean isSmsUnsupported() {
-        return smsUnsupported;
+        return flag("smsUnsupported", false);
     }
 
     public static boolean isSpeedDialAllowed() {
-        return speedDialAllowed;
+        return flag("speedDialAllowed", false);
     }
 
     public static boolean isSpeedDialEnabled() {
-        return speedDialEnabled;
+        return flag("speedDialEnabled", true);
     }
 
     public static boolean isStrictLocationCheck() {
-        return strictLocationCheck;
+        return flag("strictLocationCheck", false);
     }
 
     public static boolean isVideoCallSupported() {
-        return videoCallSupported;
+        return flag("videoCallSupported", true);
     }
 
     public static boolean isWebViewSettingsSkipped() {
-        return webViewSettingsSkipped;
+        return flag("webViewSettingsSkipped", false);
     }
 
     public static boolean isWindowBlocked() {
-        return windowBlocked;
+        return flag("windowBlocked", false);
     }
 
     /** Whether a video window lets touches go on to the views below it. */
     public static boolean shouldConsumeTouch() {
-        return consumeTouch;
+        return flag("consumeTouch", false);
     }
 
     public static String getOneTouchPttKeyAction() {
-        return oneTouchPttKeyAction;
+        return getInstance().config.getProperty("oneTouchPttKeyAction", "com.zalvidor.wavegovcanada.action.ONE_TOUCH_PTT");
     }
 
     public static boolean isReady() {

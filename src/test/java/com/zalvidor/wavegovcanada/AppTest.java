@@ -1,0 +1,78 @@
+package com.zalvidor.wavegovcanada;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.PowerManager;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * Base of the tests: each test starts from a fresh app. Robolectric gives each test a new
+ * Application, but the app's singletons are static, so they are dropped here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @Before
+    public void freshApp() throws Exception {
+        for (String root : new String[] {"target/classes/obfuscated", "target/classes/com/kodiak", "target/classes/com/kn"}) {
+            try (Stream<Path> files = Files.walk(Paths.get(root))) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                    String name = Paths.get("target/classes").relativize(file).toString().replace(".class", "").replace(File.separatorChar, '.');
+                    dropSingleton(Class.forName(name));
+                }
+            }
+        }
+    }
+
+    private static void dropSingleton(Class<?> type) throws IllegalAccessException {
+        for (Field field : type.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == type) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Grants every permission the manifest asks for, overlay access and the battery exemption. */
+    protected static void grantAll() throws Exception {
+        String[] requested = context().getPackageManager()
+                .getPackageInfo(context().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requested);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((PowerManager) context().getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(context().getPackageName(), true);
+    }
+
+    protected static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context(), StartupActivity.class);
+    }
+
+    /** Starts the activity from the launcher, as Android does: create, start, resume, focus. */
+    protected static StartupActivity launch() {
+        return Robolectric.buildActivity(StartupActivity.class, launcherIntent()).setup().get();
+    }
+
+    /** Writes the app's configuration file, which MediaPlayerState reads its switches from. */
+    protected static void configure(String properties) throws Exception {
+        Files.write(new File(context().getFilesDir(), "config.properties").toPath(), properties.getBytes());
+    }
+}
