@@ -284,6 +284,21 @@ public final class AppPreferences {
 
     // Running state
 
+    /** True while a media page (the file preview) is open over the web UI. */
+    private boolean attachmentOpen;
+
+    public void setFilePreviewShown(boolean shown) {
+        attachmentOpen = shown;
+    }
+
+    public void setAttachmentOpen(boolean open) {
+        attachmentOpen = open;
+    }
+
+    public boolean isAttachmentOpen() {
+        return attachmentOpen;
+    }
+
     public void setForeground(boolean inForeground) {
         foreground = inForeground;
     }
@@ -450,13 +465,7 @@ public final class AppPreferences {
         throw new UnsupportedOperationException("J5: call state");
     }
 
-    public void setAttachmentOpen(boolean open) {
-        throw new UnsupportedOperationException("J5: media state");
-    }
 
-    public void setFilePreviewShown(boolean shown) {
-        throw new UnsupportedOperationException("J5: media state");
-    }
 
     public float getDropX() {
         throw new UnsupportedOperationException("J6: video window position");

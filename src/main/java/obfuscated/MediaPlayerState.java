@@ -176,7 +176,7 @@ public final class MediaPlayerState {
     }
 
     public static boolean isMediaPageOpen() {
-        throw new UnsupportedOperationException("J3: media page state");
+        return AppPreferences.getInstance().isAttachmentOpen();
     }
 
     public static boolean isNativePlayerOpen() {
