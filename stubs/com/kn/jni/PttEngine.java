@@ -26,4 +26,73 @@ public final class PttEngine {
 
     // ---- Video streams and window sharing (video call views) ----
 
+    private long videoCallId;
+    private KN_VIDEO_TRANSMISSION_STATUS videoStatus;
+    private int videoWidth;
+    private int videoHeight;
+    private Object shareSurface;
+    private Object sharedWindowSurface;
+    private int videoOrientation;
+
+    /**
+     * The engine's event for a video stream of a call: received (RX) or sent (TX), at the stream's
+     * resolution. The app's views follow what is kept here.
+     */
+    public synchronized void onVideoStream(long callId, KN_VIDEO_TRANSMISSION_STATUS status, int width, int height) {
+        videoCallId = callId;
+        videoStatus = status;
+        videoWidth = width;
+        videoHeight = height;
+    }
+
+    /** The status of the current video stream; null while there is none. */
+    public synchronized KN_VIDEO_TRANSMISSION_STATUS getVideoTransmissionStatus() {
+        return videoStatus;
+    }
+
+    /** The id of the current video call; 0 while there is none. */
+    public synchronized long getVideoCallId() {
+        return videoCallId;
+    }
+
+    public synchronized boolean isVideoCallActive() {
+        return videoCallId != 0;
+    }
+
+    /** Connected once video flows, received or sent. */
+    public synchronized boolean isVideoCallConnected() {
+        return videoStatus == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED
+                || videoStatus == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED;
+    }
+
+    public synchronized int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public synchronized int getVideoHeight() {
+        return videoHeight;
+    }
+
+    /** The view whose window is shared when sharing starts. */
+    public synchronized void setShareSurface(Object surface) {
+        shareSurface = surface;
+    }
+
+    public synchronized void startWindowShare() {
+        sharedWindowSurface = shareSurface;
+    }
+
+    /** The surface being shared; null while nothing is. */
+    public synchronized Object getSharedWindowSurface() {
+        return sharedWindowSurface;
+    }
+
+    /** The sent video is turned to the device angle given. */
+    public synchronized void refreshVideoOrientation(int angle) {
+        videoOrientation = angle;
+    }
+
+    public synchronized int getVideoOrientation() {
+        return videoOrientation;
+    }
 }

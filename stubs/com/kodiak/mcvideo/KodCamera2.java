@@ -17,15 +17,36 @@ public class KodCamera2 {
         return instance;
     }
 
+    private int videoWidth;
+    private int videoHeight;
+    private int aspectWidth;
+    private int aspectHeight;
+    private int orientation;
+
+    /** The size of the video the camera sends; it follows the sent view's size. */
     public void setVideoSize(int width, int height) {
-        throw new UnsupportedOperationException("J6: video size");
+        videoWidth = width;
+        videoHeight = height;
     }
 
     public void setAspectRatio(int width, int height) {
-        throw new UnsupportedOperationException("J6: aspect ratio");
+        aspectWidth = width;
+        aspectHeight = height;
     }
 
     public void setOrientationChange(int angle) {
-        throw new UnsupportedOperationException("J6: orientation");
+        orientation = angle;
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    public int getOrientation() {
+        return orientation;
     }
 }
