@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import com.kn.jni.KN_VIDEO_TRANSMISSION_STATUS;
+import com.kn.jni.PttEngine;
 import com.zalvidor.wavegovcanada.PocApplication;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -467,108 +468,144 @@ public final class AppPreferences {
 
 
 
+    /**
+     * Where the video window was last placed and its size, in dp, as resizeVideoView stores them
+     * (the web UI places the window there, also after a drag). The stats label and overlay text
+     * are laid over the window from these.
+     */
+    private int videoLeft;
+    private int videoTop;
+    private int frameWidth;
+    private int frameHeight;
+
+    /** The stored window's left edge. */
     public float getDropX() {
-        throw new UnsupportedOperationException("J6: video window position");
+        return videoLeft;
     }
 
+    /** The stored window's top edge. */
     public int getDropY() {
-        throw new UnsupportedOperationException("J6: video window position");
+        return videoTop;
     }
 
+    /** The label's offset from the window's top edge: the window's height, so it sits at the bottom. */
     public int getTopOffset() {
-        throw new UnsupportedOperationException("J6: video window position");
+        return frameHeight;
     }
 
     public int getFrameHeight() {
-        throw new UnsupportedOperationException("J6: video size");
+        return frameHeight;
     }
 
+    /** The stored frame width (what setFrameWidth stores). */
     public int getPreviewMode() {
-        throw new UnsupportedOperationException("J6: video size");
+        return frameWidth;
     }
 
     public int getVideoWidth() {
-        throw new UnsupportedOperationException("J6: video size");
+        return videoLeft;
     }
 
     public int getVideoHeight() {
-        throw new UnsupportedOperationException("J6: video size");
+        return videoTop;
     }
 
     public void setFrameHeight(int height) {
-        throw new UnsupportedOperationException("J6: video size");
+        frameHeight = height;
     }
 
     public void setFrameWidth(int width) {
-        throw new UnsupportedOperationException("J6: video size");
+        frameWidth = width;
     }
 
+    /** resizeVideoView stores the window's left edge under this name. */
     public void setVideoWidth(int width) {
-        throw new UnsupportedOperationException("J6: video size");
+        videoLeft = width;
     }
 
+    /** resizeVideoView stores the window's top edge under this name. */
     public void setVideoHeight(int height) {
-        throw new UnsupportedOperationException("J6: video size");
+        videoTop = height;
     }
 
+    /** What the push-to-talk engine says of the video stream; null while there is none. */
     public KN_VIDEO_TRANSMISSION_STATUS getTransmissionStatus() {
-        throw new UnsupportedOperationException("J6: transmission status");
+        return PttEngine.getInstance().getVideoTransmissionStatus();
     }
+
+    /** The media that a started video transmission previews; set by no one in this app yet. */
+    private String videoCallTarget;
+    private boolean videoPreview;
+    private boolean videoRecording;
 
     public String getVideoCallTarget() {
-        throw new UnsupportedOperationException("J6: video call");
+        return videoCallTarget;
+    }
+
+    /** Set while the web UI has asked for the video window to be hidden. */
+    private boolean videoHidden;
+
+    void setVideoHidden(boolean hidden) {
+        videoHidden = hidden;
     }
 
     public boolean isSurfaceHidden() {
-        throw new UnsupportedOperationException("J6: video window");
+        return videoHidden;
     }
 
+    /** Whether this device sends video now. */
     public boolean isTransmitting() {
-        throw new UnsupportedOperationException("J6: video call");
+        return getTransmissionStatus() == KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED;
     }
 
     public boolean isVideoCallActive() {
-        throw new UnsupportedOperationException("J6: video call");
+        return PttEngine.getInstance().isVideoCallActive();
     }
 
     public boolean isVideoCallConnected() {
-        throw new UnsupportedOperationException("J6: video call");
+        return PttEngine.getInstance().isVideoCallConnected();
     }
 
     public boolean isVideoCallEnabled() {
-        throw new UnsupportedOperationException("J6: video call");
+        return MediaPlayerState.isVideoCallEnabled();
     }
 
     public boolean isVideoHidden() {
-        throw new UnsupportedOperationException("J6: video window");
+        return videoHidden;
     }
 
     public boolean isVideoRecordingEnabled() {
-        throw new UnsupportedOperationException("J6: video call");
+        return videoRecording;
     }
 
     public static boolean isVideoPreviewEnabled() {
-        throw new UnsupportedOperationException("J6: video call");
+        return getInstance().videoPreview;
     }
 
     public static boolean isWindowShareAllowed() {
-        throw new UnsupportedOperationException("J6: window share");
+        return MediaPlayerState.isWindowShareAllowed();
     }
+
+    private boolean videoPending;
 
     public static void setVideoPending(boolean pending) {
-        throw new UnsupportedOperationException("J6: video call");
+        getInstance().videoPending = pending;
     }
 
+    private boolean windowSharePending;
+    private boolean windowShareRequested;
+
     public void setWindowSharePending(boolean pending) {
-        throw new UnsupportedOperationException("J6: window share");
+        windowSharePending = pending;
     }
 
     public void setWindowShareRequested(boolean requested) {
-        throw new UnsupportedOperationException("J6: window share");
+        windowShareRequested = requested;
     }
 
+    /** New video views stand after a call: the web UI's request to hide the old ones is over. */
     public void onVideoViewRecreated() {
-        throw new UnsupportedOperationException("J6: video views");
+        videoHidden = false;
     }
 
     public String getConfigSource() {

@@ -352,19 +352,23 @@ public final class AppStateManager {
     }
 
     public Activity getActivity() {
-        throw new UnsupportedOperationException("J6: activity");
+        return activity;
     }
 
+    /** The web UI had the video window collapsed: it stays hidden until video is shown again. */
     public void onVideoViewHidden() {
-        throw new UnsupportedOperationException("J6: video view");
+        AppPreferences.getInstance().setVideoHidden(true);
     }
+
+    /** Whether the activity handles the soft keyboard itself (it resizes for it). */
+    private boolean softKeyboardHandled;
 
     public void setSoftKeyboardHandled(boolean handled) {
-        throw new UnsupportedOperationException("J6: keyboard");
+        softKeyboardHandled = handled;
     }
 
     public void showVideo() {
-        throw new UnsupportedOperationException("J6: video");
+        AppPreferences.getInstance().setVideoHidden(false);
     }
 
     public void applyBlinkConfigFile(Intent data, Context appContext) {

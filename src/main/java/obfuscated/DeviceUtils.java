@@ -4,8 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.Surface;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
+import com.kn.jni.PttEngine;
+import com.kodiak.mcvideo.KodCamera2;
+import com.zalvidor.wavegovcanada.PocApplication;
 
 /**
  * Device switches and device facts: which model this is and what it has. Model checks compare
@@ -125,40 +130,46 @@ public final class DeviceUtils {
         throw new UnsupportedOperationException("J4: hardware keys");
     }
 
+    /** The resolution of the video stream, as the push-to-talk engine reports it. */
     public static int getPreviewWidth() {
-        throw new UnsupportedOperationException("J6: preview size");
+        return PttEngine.getInstance().getVideoWidth();
     }
 
     public static int getPreviewHeight() {
-        throw new UnsupportedOperationException("J6: preview size");
+        return PttEngine.getInstance().getVideoHeight();
     }
 
+    /** The id the video call events carry: the engine's video call id. */
     public static long getTimestamp() {
-        throw new UnsupportedOperationException("J6: timestamp");
+        return getVideoCallId();
     }
 
     public static long getVideoCallId() {
-        throw new UnsupportedOperationException("J6: video call id");
+        return PttEngine.getInstance().getVideoCallId();
     }
 
+    /** Rotated: the display is turned a quarter from its natural orientation. */
     public static boolean isRotated() {
-        throw new UnsupportedOperationException("J6: rotation");
+        WindowManager windowManager = (WindowManager) PocApplication.appContext.getSystemService(Context.WINDOW_SERVICE);
+        int rotation = windowManager.getDefaultDisplay().getRotation();
+        return rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
     }
 
     public static boolean isTablet() {
-        throw new UnsupportedOperationException("J6: tablet check");
+        return PocApplication.appContext.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
+    /** The engine turns the sent video to the camera's last reported angle. */
     public static void refreshVideoOrientation() {
-        throw new UnsupportedOperationException("J6: video orientation");
+        PttEngine.getInstance().refreshVideoOrientation(KodCamera2.getInstance().cameraAngle);
     }
 
     public static void setShareSurface(View surface) {
-        throw new UnsupportedOperationException("J6: window share");
+        PttEngine.getInstance().setShareSurface(surface);
     }
 
     public static void startWindowShare() {
-        throw new UnsupportedOperationException("J6: window share");
+        PttEngine.getInstance().startWindowShare();
     }
 
     public static void clearPending() {

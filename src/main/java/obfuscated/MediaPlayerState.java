@@ -171,8 +171,17 @@ public final class MediaPlayerState {
         return getInstance().config.getProperty("oneTouchPttKeyAction", "com.zalvidor.wavegovcanada.action.ONE_TOUCH_PTT");
     }
 
+    /** Whether the video window can be dragged over the web UI (drag and drop, keyboard watch). */
     public static boolean isReady() {
-        throw new UnsupportedOperationException("J6: video engine readiness");
+        return flag("ready", true);
+    }
+
+    public static boolean isVideoCallEnabled() {
+        return flag("videoCallEnabled", true);
+    }
+
+    public static boolean isWindowShareAllowed() {
+        return flag("windowShareAllowed", true);
     }
 
     public static boolean isMediaPageOpen() {
