@@ -1,7 +1,10 @@
 package obfuscated;
 
+import org.json.JSONObject;
+
 /**
- * Sends video call events to the web UI.
+ * Sends video call events to the web UI: the JSON is handed to the UI's video call callback
+ * through CordovaJsBridge.
  */
 public final class MessageSender {
     private static MessageSender instance;
@@ -20,11 +23,11 @@ public final class MessageSender {
         return getInstance();
     }
 
-    public void send(org.json.JSONObject message) {
-        throw new UnsupportedOperationException("J6: message");
+    public void send(JSONObject message) {
+        CordovaJsBridge.getInstance().sendJavascript("javascript: VideoCallCB.swipedVideoCallScreen(" + message + ")");
     }
 
-    public void sendMessage(org.json.JSONObject message) {
-        throw new UnsupportedOperationException("J6: message");
+    public void sendMessage(JSONObject message) {
+        send(message);
     }
 }
