@@ -3786,6 +3786,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     StartupActivity.setViewY(StartupActivity.this, 0);
 
                     mLaunchLayout = new RelativeLayout(PocApplication.appContext);
+                    // The container of both frames, which positionSurfaceView and hideVideoView lay out.
+                    hiddenLayout = videoContainer = mLaunchLayout;
                     mLaunchLayout.setBackgroundColor(Color.BLACK);
                     StartupActivity.setPreviewFrame(StartupActivity.this, new FrameLayout(StartupActivity.this));
                     StartupActivity.setCameraFrame(StartupActivity.this, new FrameLayout(StartupActivity.this));
