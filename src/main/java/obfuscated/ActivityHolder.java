@@ -1,10 +1,15 @@
 package obfuscated;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.location.LocationManager;
 import android.text.format.DateFormat;
 import com.zalvidor.wavegovcanada.PocApplication;
 import java.util.Locale;
+import org.apache.cordova.ConfigXmlParser;
+import org.apache.cordova.CordovaActivity;
 
 /**
  * Holds the running activity, so that code outside it can reach it, its context and its window.
@@ -66,22 +71,40 @@ public final class ActivityHolder {
     }
 
     public boolean isGpsEnabledSystem() {
-        throw new UnsupportedOperationException("J8: system location setting");
+        LocationManager location = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+        return location != null && location.isLocationEnabled();
     }
 
+    /** The dialog that showDialog shows, until dismissDialog closes it. */
+    private AlertDialog dialog;
+
     public void showDialog(String title, String message, String positive, String negative, boolean cancelable) {
-        throw new UnsupportedOperationException("J8: dialog");
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(cancelable);
+        if (!positive.isEmpty()) {
+            builder.setPositiveButton(positive, null);
+        }
+        if (!negative.isEmpty()) {
+            builder.setNegativeButton(negative, null);
+        }
+        dialog = builder.show();
     }
 
     public void dismissDialog() {
-        throw new UnsupportedOperationException("J8: dialog");
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
     }
 
+    /** Builds the activity's web view again and loads the web UI into it. */
     public void initView() {
-        throw new UnsupportedOperationException("J8: web view");
+        ConfigXmlParser config = new ConfigXmlParser();
+        config.parse(activity);
+        ((CordovaActivity) activity).loadUrl(config.getLaunchUrl());
     }
 
+    /** The user has opened a notification: it is taken off the notification shade. */
     public void onNotificationClicked() {
-        throw new UnsupportedOperationException("J8: notification");
+        ((NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 }

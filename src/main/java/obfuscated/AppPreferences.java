@@ -595,8 +595,11 @@ public final class AppPreferences {
         throw new UnsupportedOperationException("J7: tone picker state");
     }
 
+    /** True while a voice message is being recorded. */
+    private boolean audioRecording;
+
     public static boolean isAudioRecording() {
-        throw new UnsupportedOperationException("J8: recording state");
+        return getInstance().audioRecording;
     }
 
 
@@ -604,44 +607,64 @@ public final class AppPreferences {
 
 
 
+    /** Set when a launch in the background asks the activity to go back once it is in front. */
+    private boolean moveToBackgroundPending;
+
     public static boolean isMoveToBackgroundPending() {
-        throw new UnsupportedOperationException("J8: background move");
+        return getInstance().moveToBackgroundPending;
     }
 
     public boolean isUiInitDone() {
-        throw new UnsupportedOperationException("J8: ui state");
+        return AppStateManager.getInstance().isUiInitialized();
     }
+
+    private boolean localeChanged;
 
     public static void setLocaleChanged(boolean changed) {
-        throw new UnsupportedOperationException("J8: locale");
+        getInstance().localeChanged = changed;
     }
+
+    private boolean loginMovingBack;
 
     public void setLoginMovingBack(boolean moving) {
-        throw new UnsupportedOperationException("J8: login");
+        loginMovingBack = moving;
     }
+
+    private boolean loginRequired;
 
     public static void setLoginRequired(boolean required) {
-        throw new UnsupportedOperationException("J8: login");
+        getInstance().loginRequired = required;
     }
+
+    private boolean newIntentReceived;
 
     public void setNewIntentReceived(boolean received) {
-        throw new UnsupportedOperationException("J8: intent");
+        newIntentReceived = received;
     }
+
+    private boolean screenWoken;
 
     public static void setScreenWoken(boolean woken) {
-        throw new UnsupportedOperationException("J8: screen");
+        getInstance().screenWoken = woken;
     }
 
+    /** Settings: whether the web UI hears of a rotation 300 ms later, and whether it is laid out again. */
+    private static final String DELAY_ORIENTATION_UPDATE = "delayOrientationUpdate";
+    private static final String KEEP_LAYOUT_ON_ROTATION = "keepLayoutOnRotation";
+
     public boolean shouldDelayOrientationUpdate() {
-        throw new UnsupportedOperationException("J8: orientation");
+        return stored(DELAY_ORIENTATION_UPDATE);
     }
 
     public boolean shouldRefreshLayout() {
-        throw new UnsupportedOperationException("J8: orientation");
+        return !stored(KEEP_LAYOUT_ON_ROTATION);
     }
 
+    /** Set when a notification asks for the PTX page; the web UI shows it once it has loaded. */
+    private boolean ptxPageAfterLoad;
+
     public void showPtxPageAfterLoad(Activity activity) {
-        throw new UnsupportedOperationException("J8: notification");
+        ptxPageAfterLoad = true;
     }
 
     /** Whether the activity is being shown for a key accessory event; none is in progress. */
@@ -653,8 +676,9 @@ public final class AppPreferences {
         return false;
     }
 
+    /** Setting: whether calls are taken in the foreground or the background as the app moves. */
     public boolean isCallTrackingEnabled() {
-        return false;
+        return prefs().getBoolean("callTrackingEnabled", true);
     }
 
     public boolean isFirstRunNeeded() {

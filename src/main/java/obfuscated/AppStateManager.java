@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import com.kn.jni.PttEngine;
 import com.zalvidor.wavegovcanada.AppHeartbeatService;
 import com.zalvidor.wavegovcanada.PTTApplicationService;
 import com.zalvidor.wavegovcanada.PocApplication;
@@ -179,9 +180,8 @@ public final class AppStateManager {
                 || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for");
     }
 
-    /** Tablets follow the sensor; phones keep the orientation the manifest gives. */
     public boolean shouldUnlockOrientation(Context appContext) {
-        return appContext.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        return DeviceUtils.supportsOrientationChange(appContext);
     }
 
     public void stopServices() {
@@ -223,11 +223,12 @@ public final class AppStateManager {
         return uiInitialized;
     }
 
-    /** Redraws the web UI, for example when the activity comes back to the front. */
+    /** Redraws the web UI when the activity comes back to the front, which the engine is told. */
     public void refreshView() {
         if (webView != null) {
             webView.invalidate();
         }
+        AppVisibilityManager.getInstance().onAppForeground();
     }
 
     /** The first activity that loads the web UI owns it until it is destroyed. */
@@ -456,54 +457,65 @@ public final class AppStateManager {
     }
 
     public static boolean isAppInitialized() {
-        throw new UnsupportedOperationException("J8: app state");
+        return getInstance().uiInitialized;
     }
 
     public static boolean isKeyguardLocked(Activity activity) {
-        throw new UnsupportedOperationException("J8: keyguard");
+        KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguard != null && keyguard.isKeyguardLocked();
     }
 
     public boolean isCCLoggedIn() {
-        throw new UnsupportedOperationException("J8: login state");
+        return PttEngine.getInstance().isCcLoggedIn();
     }
 
     public boolean isCcSupported() {
-        throw new UnsupportedOperationException("J8: login state");
+        return PttEngine.getInstance().isCcSupported();
     }
 
     public boolean isConnected() {
-        throw new UnsupportedOperationException("J8: connection state");
+        return PttEngine.getInstance().isConnected();
     }
 
     public boolean isLaunchedInBackground() {
-        throw new UnsupportedOperationException("J8: launch state");
+        return launchIntent != null && launchIntent.getStringExtra("app_bg_state") != null;
     }
 
     public void moveAppToBackground() {
-        throw new UnsupportedOperationException("J8: background");
+        if (activity != null) {
+            activity.moveTaskToBack(true);
+        }
     }
 
     public void onActivityDestroyed() {
-        throw new UnsupportedOperationException("J8: destroy");
+        AppPreferences.getInstance().setAppLaunched(false);
+        uiInitialized = false;
+        webView = null;
+        activity = null;
+        appState = "DESTROYED";
     }
 
     public void onRestart() {
-        throw new UnsupportedOperationException("J8: restart");
+        appState = "RESTARTED";
     }
 
     public void pauseServices() {
-        throw new UnsupportedOperationException("J8: pause");
+        AppVisibilityManager.getInstance().onAppBackground();
     }
 
     public void refreshLayout() {
-        throw new UnsupportedOperationException("J8: layout");
+        if (webView != null) {
+            webView.requestLayout();
+        }
     }
 
+    private boolean foregroundRequested;
+
     public void setForegroundRequested(boolean requested) {
-        throw new UnsupportedOperationException("J8: foreground");
+        foregroundRequested = requested;
     }
 
     public void stopAudioRecorderAndSendDataToUI() {
-        throw new UnsupportedOperationException("J8: audio recording");
+        CordovaJsBridge.getInstance().sendJavascript("javascript: PtxMediaCb.onAudioRecordingStopped()");
     }
 }

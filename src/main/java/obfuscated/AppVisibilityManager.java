@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import com.kn.jni.PttEngine;
 import com.zalvidor.wavegovcanada.PocApplication;
 import com.zalvidor.wavegovcanada.receivers.AppHBReceiver;
 
@@ -43,11 +44,12 @@ public final class AppVisibilityManager {
         focused = false;
     }
 
+    /** The engine is told whether the app is in front, for example to show calls over other apps. */
     public void onAppBackground() {
-        throw new UnsupportedOperationException("J8: background");
+        PttEngine.getInstance().setAppInForeground(false);
     }
 
     public void onAppForeground() {
-        throw new UnsupportedOperationException("J8: foreground");
+        PttEngine.getInstance().setAppInForeground(true);
     }
 }

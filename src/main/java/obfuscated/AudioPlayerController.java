@@ -29,6 +29,6 @@ public final class AudioPlayerController {
     }
 
     public void handleNotificationData(org.json.JSONObject data) {
-        throw new UnsupportedOperationException("J8: notification");
+        CordovaJsBridge.getInstance().sendJavascript("javascript: NotificationsPluginCB.onNotificationClick(" + data + ")");
     }
 }

@@ -17,18 +17,18 @@ public final class CallStateManager {
     }
 
     public void enterForeground() {
-        throw new UnsupportedOperationException("J8: call state");
+        com.kn.jni.PttEngine.getInstance().setCallPresence(com.kn.jni.PttEngine.PRESENCE_FOREGROUND);
     }
 
     public void enterBackground() {
-        throw new UnsupportedOperationException("J8: call state");
+        com.kn.jni.PttEngine.getInstance().setCallPresence(com.kn.jni.PttEngine.PRESENCE_BACKGROUND);
     }
 
     public void leaveForeground() {
-        throw new UnsupportedOperationException("J8: call state");
+        com.kn.jni.PttEngine.getInstance().leaveCallPresence(com.kn.jni.PttEngine.PRESENCE_FOREGROUND);
     }
 
     public void leaveBackground() {
-        throw new UnsupportedOperationException("J8: call state");
+        com.kn.jni.PttEngine.getInstance().leaveCallPresence(com.kn.jni.PttEngine.PRESENCE_BACKGROUND);
     }
 }

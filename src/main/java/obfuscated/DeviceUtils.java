@@ -189,7 +189,8 @@ public final class DeviceUtils {
         throw new UnsupportedOperationException("J7: camera switch");
     }
 
+    /** Tablets follow the sensor; phones keep the orientation the manifest gives. */
     public static boolean supportsOrientationChange(Context context) {
-        throw new UnsupportedOperationException("J8: orientation switch");
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }

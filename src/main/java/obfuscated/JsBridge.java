@@ -25,14 +25,14 @@ public final class JsBridge {
     }
 
     public void sendOrientationChange(org.json.JSONObject orientation) {
-        throw new UnsupportedOperationException("J8: orientation");
+        CordovaJsBridge.getInstance().sendJavascript("javascript: CdeLifeCycleCB.orientationChangeCB(" + orientation + ")");
     }
 
     public void onLocaleChanged() {
-        throw new UnsupportedOperationException("J8: locale");
+        CordovaJsBridge.getInstance().sendJavascript("javascript: CdeLifeCycleCB.localeChangeCB()");
     }
 
     public void sendLocaleInfo(org.json.JSONObject locale) {
-        throw new UnsupportedOperationException("J8: locale");
+        CordovaJsBridge.getInstance().sendJavascript("javascript: CdeLifeCycleCB.localeInfoCB(" + locale + ")");
     }
 }

@@ -9,6 +9,6 @@ public final class PermissionChecker {
     }
 
     public static int checkPermission(android.content.Context context, String permission) {
-        throw new UnsupportedOperationException("J8: permission");
+        return context.checkSelfPermission(permission);
     }
 }

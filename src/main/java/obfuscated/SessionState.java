@@ -17,6 +17,6 @@ public final class SessionState {
     }
 
     public boolean isActive() {
-        throw new UnsupportedOperationException("J8: session");
+        return com.kn.jni.PttEngine.getInstance().isSessionActive();
     }
 }

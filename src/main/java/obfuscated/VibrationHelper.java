@@ -9,6 +9,7 @@ public final class VibrationHelper {
     }
 
     public static void vibrate(android.content.Context context, int millis) {
-        throw new UnsupportedOperationException("J8: vibration");
+        android.os.Vibrator vibrator = (android.os.Vibrator) context.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(android.os.VibrationEffect.createOneShot(millis, android.os.VibrationEffect.DEFAULT_AMPLITUDE));
     }
 }

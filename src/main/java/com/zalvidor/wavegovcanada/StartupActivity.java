@@ -1857,9 +1857,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Whitelisting: " + whiteListedURL);
         try {
             String pluginName = AllowListPlugin.PLUGIN_NAME;
-            // The plugin instance is looked up by reflection
-            AllowListPlugin whitelistPlugin = (AllowListPlugin) AllowListPlugin.class.getMethod("getInstance")
-                    .invoke(AllowListPlugin.class);
+            // The plugin instance is looked up by its name in the web view's plugin manager
+            AllowListPlugin whitelistPlugin = (AllowListPlugin) appView.getPluginManager().getPlugin(pluginName);
             // True also admits subdomains of the given origin.
             whitelistPlugin.getAllowedNavigations().addAllowListEntry(whiteListedURL, true);
         } catch (Exception e) {
