@@ -12,20 +12,27 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
  * Base of the tests: each test starts from a fresh app. Robolectric gives each test a new
- * Application, but the app's singletons are static, so they are dropped here.
+ * Application, but the app's singletons are static, so they are dropped here; and the windows of
+ * the test's activities are closed after it, so that none of their views is laid out later.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    private final List<ActivityController<StartupActivity>> controllers = new ArrayList<>();
+
     @Before
     public void freshApp() throws Exception {
         for (String root : new String[] {"target/classes/obfuscated", "target/classes/com/kodiak", "target/classes/com/kn"}) {
@@ -34,6 +41,16 @@ public abstract class AppTest {
                     String name = Paths.get("target/classes").relativize(file).toString().replace(".class", "").replace(File.separatorChar, '.');
                     dropSingleton(Class.forName(name));
                 }
+            }
+        }
+    }
+
+    @After
+    public void closeWindows() {
+        for (ActivityController<StartupActivity> controller : controllers) {
+            android.view.View window = controller.get().getWindow().getDecorView();
+            if (window.isAttachedToWindow()) {
+                controller.get().getWindowManager().removeViewImmediate(window);
             }
         }
     }
@@ -66,9 +83,16 @@ public abstract class AppTest {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context(), StartupActivity.class);
     }
 
-    /** Starts the activity from the launcher, as Android does: create, start, resume, focus. */
-    protected static StartupActivity launch() {
-        return Robolectric.buildActivity(StartupActivity.class, launcherIntent()).setup().get();
+    /** An activity for the intent, whose window is closed after the test. */
+    protected ActivityController<StartupActivity> controller(Intent intent) {
+        ActivityController<StartupActivity> controller = Robolectric.buildActivity(StartupActivity.class, intent);
+        controllers.add(controller);
+        return controller;
+    }
+
+    /** Starts the activity from the launcher, as Android does: create, start, resume. */
+    protected StartupActivity launch() {
+        return controller(launcherIntent()).setup().get();
     }
 
     /** Writes the app's configuration file, which MediaPlayerState reads its switches from. */

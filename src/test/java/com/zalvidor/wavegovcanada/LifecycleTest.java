@@ -36,7 +36,7 @@ public class LifecycleTest extends AppTest {
         PttEngine engine = PttEngine.getInstance();
         engine.setSessionActive(true);
         engine.setConnected(true);
-        ActivityController<StartupActivity> controller = Robolectric.buildActivity(StartupActivity.class, launcherIntent()).setup();
+        ActivityController<StartupActivity> controller = controller(launcherIntent()).setup();
         assertEquals(PttEngine.PRESENCE_FOREGROUND, engine.getCallPresence());
         assertTrue(AppPreferences.getInstance().isForeground());
         assertTrue(engine.isAppInForeground());
@@ -75,7 +75,7 @@ public class LifecycleTest extends AppTest {
     public void configurationChangeReportsTheOrientationLaterAndTheLocale() throws Exception {
         grantAll();
         context().getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit().putBoolean("delayOrientationUpdate", true).commit();
-        ActivityController<StartupActivity> controller = Robolectric.buildActivity(StartupActivity.class, launcherIntent()).setup();
+        ActivityController<StartupActivity> controller = controller(launcherIntent()).setup();
         StartupActivity activity = controller.get();
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -115,7 +115,7 @@ public class LifecycleTest extends AppTest {
         configure("locationNotMandatory=true");
         LocationManager location = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setLocationEnabled(false);
-        ActivityController<StartupActivity> controller = Robolectric.buildActivity(StartupActivity.class, launcherIntent()).setup();
+        ActivityController<StartupActivity> controller = controller(launcherIntent()).setup();
         assertFalse(AppPreferences.getInstance().isGpsEnabled());
 
         shadowOf(location).setLocationEnabled(true);
@@ -127,7 +127,7 @@ public class LifecycleTest extends AppTest {
     @Test
     public void focusOnTheFirstRunBindsTheServiceAndAllowListEntriesAreAdded() throws Exception {
         grantAll();
-        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class, launcherIntent()).setup().windowFocusChanged(true).get();
+        StartupActivity activity = controller(launcherIntent()).setup().windowFocusChanged(true).get();
         assertTrue(AppStateManager.getInstance().isServiceBound());
         assertTrue(AppPreferences.isWindowFocused());
 

@@ -57,7 +57,7 @@ public class StartupTest extends AppTest {
     @Test
     public void aSecondInstanceThatIsNotTheTaskRootFinishes() throws Exception {
         grantAll();
-        ActivityController<StartupActivity> second = Robolectric.buildActivity(StartupActivity.class, launcherIntent());
+        ActivityController<StartupActivity> second = controller(launcherIntent());
         shadowOf(second.get()).setIsTaskRoot(false);
         second.create();
 

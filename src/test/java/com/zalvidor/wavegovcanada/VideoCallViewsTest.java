@@ -39,7 +39,7 @@ public class VideoCallViewsTest extends AppTest {
     }
 
     /** The engine streams video of call 7; the web UI has the views made and places the window. */
-    private static StartupActivity call(KN_VIDEO_TRANSMISSION_STATUS status, int width, int height) throws Exception {
+    private StartupActivity call(KN_VIDEO_TRANSMISSION_STATUS status, int width, int height) throws Exception {
         grantAll();
         StartupActivity activity = launch();
         PttEngine.getInstance().onVideoStream(7, status, width, height);
