@@ -20,6 +20,53 @@ public final class PttEngine {
 
     // ---- Floor, talk and login (push-to-talk keys) ----
 
+    private boolean loggedIn;
+    /** The key source that holds the floor (the user is talking), or null. */
+    private String talkSource;
+    private org.json.JSONArray dialedContacts;
+
+    /** The server's answer to sign-in; the sign-in itself is not part of this project. */
+    public void setLoggedIn(boolean signedIn) {
+        loggedIn = signedIn;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    /** The floor is granted unless another source holds it. */
+    public boolean requestFloor(String source) {
+        if (talkSource == null || talkSource.equals(source)) {
+            talkSource = source;
+            return true;
+        }
+        return false;
+    }
+
+    /** Only the source that holds the floor releases it. */
+    public void releaseFloor(String source) {
+        if (source != null && source.equals(talkSource)) {
+            talkSource = null;
+        }
+    }
+
+    public String getTalkSource() {
+        return talkSource;
+    }
+
+    /** Calls the contacts ([{channelIndex, teluri}]); the call goes on from then. */
+    public void dial(org.json.JSONArray contacts) {
+        dialedContacts = contacts;
+    }
+
+    public org.json.JSONArray getDialedContacts() {
+        return dialedContacts;
+    }
+
+    public boolean isInCall() {
+        return dialedContacts != null;
+    }
+
 
     // ---- Calls and connection (lifecycle) ----
 
