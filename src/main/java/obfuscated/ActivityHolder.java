@@ -53,16 +53,28 @@ public final class ActivityHolder {
         return DateFormat.is24HourFormat(getContext());
     }
 
+    /** The model whose PTT key has no key code sends it as the unknown key. */
     public int getPttMode() {
-        throw new UnsupportedOperationException("J3: PTT mode");
+        PttMode mode = android.os.Build.MODEL.contains(AppConstants.getUnknownKeyPttModel())
+                ? PttMode.ENUM_PTT_MODE_UNKNOWN_KEY : PttMode.ENUM_PTT_MODE_KEY_EVENT;
+        return mode.ordinal();
     }
 
+    /** Sends the action to the app's own receivers, in order when asked. */
     public void sendBroadcast(String action, boolean ordered, int flags) {
-        throw new UnsupportedOperationException("J3: volume broadcast");
+        android.content.Intent intent = new android.content.Intent(action).setPackage(getContext().getPackageName()).addFlags(flags);
+        if (ordered) {
+            getContext().sendOrderedBroadcast(intent, null);
+        } else {
+            getContext().sendBroadcast(intent);
+        }
     }
+
+    /** 1 when the last headset press took the PTT key down, 2 when it let it up. */
+    private int headsetPressType;
 
     public void setHeadsetPressType(int pressType) {
-        throw new UnsupportedOperationException("J3: headset press type");
+        headsetPressType = pressType;
     }
 
     public boolean isGpsEnabledSystem() {

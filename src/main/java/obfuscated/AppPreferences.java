@@ -357,60 +357,81 @@ public final class AppPreferences {
         throw new UnsupportedOperationException("J2: contacts state");
     }
 
+    /** Milliseconds since boot, the clock that key events are timed with. */
     public static long getCurrentTime() {
-        throw new UnsupportedOperationException("J3: key timing");
+        return android.os.SystemClock.uptimeMillis();
     }
 
+    private static android.media.AudioManager audio() {
+        return (android.media.AudioManager) PocApplication.appContext.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /** An alert rings. */
     public static boolean isAlertActive() {
-        throw new UnsupportedOperationException("J3: alert state");
+        return audio().getMode() == android.media.AudioManager.MODE_RINGTONE;
     }
 
     public static boolean isCallActive() {
-        throw new UnsupportedOperationException("J3: call state");
+        return com.kn.jni.PttEngine.getInstance().isInCall();
     }
 
     public static boolean isPlaybackActive() {
-        throw new UnsupportedOperationException("J3: playback state");
+        return audio().isMusicActive();
     }
 
     public static boolean isRecordingActive() {
-        throw new UnsupportedOperationException("J3: recording state");
+        return !audio().getActiveRecordingConfigurations().isEmpty();
     }
 
+    /** A dialog over the activity takes the window's focus. */
     public static boolean isDialogOpen() {
-        throw new UnsupportedOperationException("J3: dialog state");
+        return !isWindowFocused();
     }
 
+    /** A flip phone reports its closed flip as a hidden hardware keyboard. */
     public static boolean isFlipOpen() {
-        throw new UnsupportedOperationException("J3: flip state");
+        return PocApplication.appContext.getResources().getConfiguration().hardKeyboardHidden != android.content.res.Configuration.HARDKEYBOARDHIDDEN_YES;
     }
 
     public static boolean isFloorAcquired() {
-        throw new UnsupportedOperationException("J3: floor state");
+        return com.kn.jni.PttEngine.getInstance().getTalkSource() != null;
     }
+
+    private static final String CALL_ON_LOCK_SCREEN_ALLOWED = "callOnLockScreenAllowed";
 
     public boolean isCallOnLockScreenAllowed() {
-        throw new UnsupportedOperationException("J3: setting");
+        return stored(CALL_ON_LOCK_SCREEN_ALLOWED);
     }
+
+    private static final String FLOOR_CONTROL_DISABLED = "floorControlDisabled";
 
     public boolean isFloorControlEnabled() {
-        throw new UnsupportedOperationException("J3: setting");
+        return !stored(FLOOR_CONTROL_DISABLED);
     }
+
+    private static final String GESTURE_DISABLED = "gestureDisabled";
 
     public boolean isGestureEnabled() {
-        throw new UnsupportedOperationException("J3: setting");
+        return !stored(GESTURE_DISABLED);
     }
+
+    private static final String TOUCH_FEEDBACK_DISABLED = "touchFeedbackDisabled";
 
     public boolean isTouchFeedbackEnabled() {
-        throw new UnsupportedOperationException("J3: setting");
+        return !stored(TOUCH_FEEDBACK_DISABLED);
     }
+
+    private static final String VOLUME_KEY_PTT_DISABLED = "volumeKeyPttDisabled";
 
     public boolean isVolumeKeyPttDisabled() {
-        throw new UnsupportedOperationException("J3: setting");
+        return stored(VOLUME_KEY_PTT_DISABLED);
     }
 
+    private int backKeysHandled;
+
+    /** Counts the back presses that multi-page mode handled. */
     public void onBackKeyHandled() {
-        throw new UnsupportedOperationException("J3: back key");
+        backKeysHandled++;
     }
 
     public boolean isCameraEnabled() {

@@ -303,52 +303,73 @@ public final class AppStateManager {
         throw new UnsupportedOperationException("J2: exit");
     }
 
+    private static final String PTT_BUTTON_TYPE = "pttButtonType";
+
+    /** The PTT button the user chose, a number as text: 0 the volume keys, 1 the camera key, 3 none. */
     public String getPttButtonType() {
-        throw new UnsupportedOperationException("J3: PTT button type");
+        return prefs().getString(PTT_BUTTON_TYPE, null);
     }
 
     public boolean isHeadsetConnected() {
-        throw new UnsupportedOperationException("J3: headset");
+        return headsetConnected;
     }
 
     public boolean isInCall() {
-        throw new UnsupportedOperationException("J3: call state");
+        return com.kn.jni.PttEngine.getInstance().isInCall();
     }
 
     public boolean isLoggedIn() {
-        throw new UnsupportedOperationException("J3: login state");
+        return com.kn.jni.PttEngine.getInstance().isLoggedIn();
     }
 
+    /** Talking needs a logged-in user and the microphone. */
     public boolean isPttAllowed() {
-        throw new UnsupportedOperationException("J3: PTT state");
+        return isLoggedIn() && context().checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean isVolumeControlActive() {
-        throw new UnsupportedOperationException("J3: volume state");
+    private android.media.AudioManager audio() {
+        return (android.media.AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
     }
+
+    /** The app's voice path is open (communication mode), so the volume keys set its volume. */
+    public static boolean isVolumeControlActive() {
+        return getInstance().audio().getMode() == android.media.AudioManager.MODE_IN_COMMUNICATION;
+    }
+
+    private int lastHardKey;
 
     public void onHardKeyEvent(KeyEvent event) {
-        throw new UnsupportedOperationException("J3: hard keys");
+        lastHardKey = event.getKeyCode();
     }
 
+    /** The app takes the volume keys, so it shows the volume panel as the system would. */
     public void onVolumeKeyPressed() {
-        throw new UnsupportedOperationException("J3: volume");
+        int stream = activity != null ? activity.getVolumeControlStream() : android.media.AudioManager.USE_DEFAULT_STREAM_TYPE;
+        audio().adjustSuggestedStreamVolume(android.media.AudioManager.ADJUST_SAME, stream, android.media.AudioManager.FLAG_SHOW_UI);
     }
 
+    private int alertVolume;
+
+    /** An alert plays at the ring volume, read again when the volume keys are used. */
     public void refreshVolume() {
-        throw new UnsupportedOperationException("J3: volume");
+        alertVolume = audio().getStreamVolume(android.media.AudioManager.STREAM_RING);
     }
 
     public void setContext(Context appContext) {
-        throw new UnsupportedOperationException("J3: context");
+        context = appContext;
     }
+
+    private int inactivitySeconds;
 
     public void setInactivityTime(int seconds) {
-        throw new UnsupportedOperationException("J3: inactivity");
+        inactivitySeconds = seconds;
     }
 
+    /** The tone that the next push-to-talk press plays. */
+    private String toneSetting;
+
     public void setToneSetting(String tone) {
-        throw new UnsupportedOperationException("J3: tone");
+        toneSetting = tone;
     }
 
     public Activity getActivity() {

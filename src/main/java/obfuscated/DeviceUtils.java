@@ -53,72 +53,108 @@ public final class DeviceUtils {
         throw new UnsupportedOperationException("J2: legacy device check");
     }
 
+    /** The maker and model, which device-name checks look for parts of. */
     public static String getDeviceName() {
-        throw new UnsupportedOperationException("J3: device name");
+        return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
     public static Enum<?> getUnknownKeyPttMode() {
-        throw new UnsupportedOperationException("J3: unknown-key PTT mode");
+        return PttMode.ENUM_PTT_MODE_UNKNOWN_KEY;
     }
+
+    private static final String VOLUME_DOWN_ACTION = "com.zalvidor.wavegovcanada.action.VOLUME_DOWN";
 
     public static String getVolumeDownAction() {
-        throw new UnsupportedOperationException("J3: volume down action");
+        return VOLUME_DOWN_ACTION;
     }
+
+    private static final String VOLUME_UP_ACTION = "com.zalvidor.wavegovcanada.action.VOLUME_UP";
 
     public static String getVolumeUpAction() {
-        throw new UnsupportedOperationException("J3: volume up action");
+        return VOLUME_UP_ACTION;
     }
 
+    /** Keypad phones whose keys the web UI handles: the call key and D-pad left/right. */
+    private static final String KEYPAD_MODEL = "KX701";
+    private static final String CALL_KEY_BLOCKED_MODEL = "KX300";
+
     public static boolean isCallKeyBlocked() {
-        throw new UnsupportedOperationException("J3: key switch");
+        return Build.MODEL.contains(CALL_KEY_BLOCKED_MODEL);
     }
 
     public static boolean isCallKeyForwarded() {
-        throw new UnsupportedOperationException("J3: key switch");
+        return Build.MODEL.contains(KEYPAD_MODEL);
     }
 
+    private static final String DPAD_BLOCKED_MODEL = "KX500";
+
     public static boolean isDpadBlocked() {
-        throw new UnsupportedOperationException("J3: key switch");
+        return Build.MODEL.contains(DPAD_BLOCKED_MODEL);
     }
 
     public static boolean isDpadKeyUpForwarded() {
-        throw new UnsupportedOperationException("J3: key switch");
+        return Build.MODEL.contains(KEYPAD_MODEL);
     }
+
+    private static final String HORIZONTAL_DPAD_IGNORED_MODEL = "KX400";
 
     public static boolean isHorizontalDpadIgnored() {
-        throw new UnsupportedOperationException("J3: key switch");
+        return Build.MODEL.contains(HORIZONTAL_DPAD_IGNORED_MODEL);
     }
+
+    private static final String LEX_L11E_MODEL = "L11e";
 
     public static boolean isLexL11eDevice() {
-        throw new UnsupportedOperationException("J3: model check");
+        return Build.MODEL.contains(LEX_L11E_MODEL);
     }
+
+    private static final String MEDIA_KEY_PTT_MODEL = "KX600";
 
     public static boolean isMediaKeyPttSupported() {
-        throw new UnsupportedOperationException("J3: key switch");
+        return Build.MODEL.contains(MEDIA_KEY_PTT_MODEL);
     }
+
+    private static final String PTT_KEY_BLOCKED_MODEL = "KX900";
 
     public static boolean isPttKeyBlocked() {
-        throw new UnsupportedOperationException("J3: key switch");
+        return Build.MODEL.contains(PTT_KEY_BLOCKED_MODEL);
     }
+
+    /** Key codes that are the push-to-talk key on every device that has them. */
+    private static final int[] PTT_KEY_CODES = {android.view.KeyEvent.KEYCODE_PROG_RED};
 
     public static boolean isPttKeyCode(int keyCode) {
-        throw new UnsupportedOperationException("J3: PTT key codes");
+        for (int code : PTT_KEY_CODES) {
+            if (code == keyCode) {
+                return true;
+            }
+        }
+        return false;
     }
+
+    private static final String RG720_MODEL = "RG720";
 
     public static boolean isRuggearRg720Device() {
-        throw new UnsupportedOperationException("J3: model check");
+        return Build.MODEL.contains(RG720_MODEL);
     }
+
+    private static final String SPEAKER_KEY_BLOCKED_MODEL = "KX800";
 
     public static boolean isSpeakerKeyBlocked() {
-        throw new UnsupportedOperationException("J3: key switch");
+        return Build.MODEL.contains(SPEAKER_KEY_BLOCKED_MODEL);
     }
+
+    private static final String WAKEUP_KEY_PTT_MODEL = "KX200";
 
     public static boolean isWakeupKeyPtt() {
-        throw new UnsupportedOperationException("J3: key switch");
+        return Build.MODEL.contains(WAKEUP_KEY_PTT_MODEL);
     }
 
+    /** A headset click shorter than this takes or gives back the floor; a longer hold gives it back. */
+    private static final long HEADSET_CLICK_MILLIS = 1000;
+
     public static boolean shouldAcquireOrReleaseFloorOnHeadsetHookPressed(long pressMillis) {
-        throw new UnsupportedOperationException("J3: headset press rule");
+        return pressMillis < HEADSET_CLICK_MILLIS;
     }
 
     public static boolean hasHardwareKeys() {

@@ -36,8 +36,9 @@ public final class ToneSettings {
         return prefs().getString("language", DEVICE_LANGUAGE);
     }
 
+    /** The tone the user chose for push-to-talk presses; none chosen means the engine's own. */
     public String getCurrentTone() {
-        throw new UnsupportedOperationException("J3: current tone");
+        return prefs().getString("currentTone", null);
     }
 
     public String getSelectedIpaTone() {
