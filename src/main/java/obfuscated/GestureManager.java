@@ -16,7 +16,8 @@ public final class GestureManager {
         return instance;
     }
 
+    /** Ends the gesture in progress. */
     public void cancel() {
-        throw new UnsupportedOperationException("J3: gesture");
+        InputSessionState.getInstance().setGestureActive(false);
     }
 }

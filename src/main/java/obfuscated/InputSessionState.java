@@ -5,6 +5,8 @@ package obfuscated;
  */
 public final class InputSessionState {
     private static InputSessionState instance;
+    private boolean gestureActive;
+    private boolean feedbackActive;
 
     private InputSessionState() {
     }
@@ -17,10 +19,18 @@ public final class InputSessionState {
     }
 
     public boolean isGestureActive() {
-        throw new UnsupportedOperationException("J3: gesture");
+        return gestureActive;
+    }
+
+    public void setGestureActive(boolean active) {
+        gestureActive = active;
     }
 
     public boolean isFeedbackActive() {
-        throw new UnsupportedOperationException("J3: feedback");
+        return feedbackActive;
+    }
+
+    public void setFeedbackActive(boolean active) {
+        feedbackActive = active;
     }
 }

@@ -1,7 +1,11 @@
 package obfuscated;
 
+import android.view.KeyEvent;
+import com.kn.jni.PttEngine;
+
 /**
- * Turns push-to-talk key presses into floor requests and releases.
+ * Turns push-to-talk key presses into floor requests and releases. The engine keeps which key
+ * source holds the floor.
  */
 public final class PttKeyController {
     private static PttKeyController instance;
@@ -16,23 +20,55 @@ public final class PttKeyController {
         return instance;
     }
 
-    public boolean handlePttKeyEvent(android.view.KeyEvent event, boolean allowed) {
-        throw new UnsupportedOperationException("J3: PTT key");
+    /**
+     * Presses on the first key-down and releases on the key-up; the key names its own source.
+     * The key is consumed while it holds the floor, and by the key-up that releases it.
+     */
+    public boolean handlePttKeyEvent(KeyEvent event, boolean allowed) {
+        String source = "KEY_" + event.getKeyCode();
+        boolean holding = source.equals(PttEngine.getInstance().getTalkSource());
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getRepeatCount() == 0) {
+                pressPtt(allowed, source);
+            }
+            return source.equals(PttEngine.getInstance().getTalkSource());
+        }
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            releasePtt(source);
+        }
+        return holding;
     }
 
     public void pressPtt(boolean allowed, String source) {
-        throw new UnsupportedOperationException("J3: PTT key");
+        if (!allowed) {
+            Logger.debug("PttKeyController", "PTT not allowed now, " + source + " ignored");
+            return;
+        }
+        if (!PttEngine.getInstance().requestFloor(source)) {
+            Logger.debug("PttKeyController", "floor refused for " + source);
+        }
     }
 
     public void releasePtt(String source) {
-        throw new UnsupportedOperationException("J3: PTT key");
+        PttEngine.getInstance().releaseFloor(source);
     }
 
+    /**
+     * A PTT key that reports its press as one event: it takes the floor, or gives it back when
+     * it holds it. On a locked device the screen is woken, so that the call shows.
+     */
     public void onPttKeyDown(boolean deviceLocked, String source) {
-        throw new UnsupportedOperationException("J3: PTT key");
+        if (source.equals(PttEngine.getInstance().getTalkSource())) {
+            releasePtt(source);
+            return;
+        }
+        if (deviceLocked) {
+            AppStateManager.getInstance().wakeUpScreen();
+        }
+        pressPtt(AppStateManager.getInstance().isPttAllowed(), source);
     }
 
     public void onPttKeyUp(String source) {
-        throw new UnsupportedOperationException("J3: PTT key");
+        releasePtt(source);
     }
 }

@@ -16,7 +16,9 @@ public final class SpeedDialManager {
         return instance;
     }
 
+    /** Hands the contacts ([{channelIndex, teluri}]) to the engine, which calls them. */
     public void dial(org.json.JSONArray contacts) {
-        throw new UnsupportedOperationException("J3: speed dial");
+        Logger.debug("SpeedDialManager", "speed dial " + contacts);
+        com.kn.jni.PttEngine.getInstance().dial(contacts);
     }
 }

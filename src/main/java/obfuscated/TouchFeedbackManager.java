@@ -16,7 +16,8 @@ public final class TouchFeedbackManager {
         return instance;
     }
 
+    /** Ends the feedback on show. */
     public void dismiss() {
-        throw new UnsupportedOperationException("J3: feedback");
+        InputSessionState.getInstance().setFeedbackActive(false);
     }
 }
