@@ -1,7 +1,7 @@
 package obfuscated;
 
 /**
- * The state of the user's push-to-talk session.
+ * The user's push-to-talk session: active while the user is logged in.
  */
 public final class SessionState {
     private static SessionState instance;
@@ -17,6 +17,6 @@ public final class SessionState {
     }
 
     public boolean isActive() {
-        return com.kn.jni.PttEngine.getInstance().isSessionActive();
+        return com.kn.jni.PttEngine.getInstance().isLoggedIn();
     }
 }

@@ -75,7 +75,6 @@ public final class PttEngine {
     public static final String PRESENCE_BACKGROUND = "BACKGROUND";
 
     private boolean connected;
-    private boolean sessionActive;
     private boolean ccSupported;
     private boolean ccLoggedIn;
     private boolean appInForeground;
@@ -88,14 +87,6 @@ public final class PttEngine {
 
     public boolean isConnected() {
         return connected;
-    }
-
-    public void setSessionActive(boolean active) {
-        sessionActive = active;
-    }
-
-    public boolean isSessionActive() {
-        return sessionActive;
     }
 
     public void setCcState(boolean supported, boolean loggedIn) {

@@ -34,7 +34,7 @@ public class LifecycleTest extends AppTest {
     public void pauseStopAndResumeKeepTheStateAndPairTheCallPresence() throws Exception {
         grantAll();
         PttEngine engine = PttEngine.getInstance();
-        engine.setSessionActive(true);
+        engine.setLoggedIn(true);
         engine.setConnected(true);
         ActivityController<StartupActivity> controller = controller(launcherIntent()).setup();
         assertEquals(PttEngine.PRESENCE_FOREGROUND, engine.getCallPresence());
