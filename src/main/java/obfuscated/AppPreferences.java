@@ -413,56 +413,90 @@ public final class AppPreferences {
         throw new UnsupportedOperationException("J3: back key");
     }
 
+    /** The camera is usable once its permission is granted. */
     public boolean isCameraEnabled() {
-        throw new UnsupportedOperationException("J4: camera setting");
+        return granted(Manifest.permission.CAMERA);
     }
 
+    /** The record screen's mode: photo, or video. Image mode and photo mode are one flag. */
+    private boolean photoMode;
+
     public static boolean isImageMode() {
-        throw new UnsupportedOperationException("J4: capture mode");
+        return isPhotoMode();
     }
 
     public static boolean isPhotoMode() {
-        throw new UnsupportedOperationException("J4: capture mode");
+        return getInstance().photoMode;
     }
 
     public static void setPhotoMode(boolean photo) {
-        throw new UnsupportedOperationException("J4: capture mode");
+        getInstance().photoMode = photo;
     }
 
+    /** The record screen opens in video mode when true, in photo mode when false. */
     public static void setRecordType(boolean video) {
-        throw new UnsupportedOperationException("J4: capture mode");
+        setPhotoMode(!video);
     }
+
+    private boolean videoRecDialogCreated;
 
     public void setVideoRecDialogCreated(boolean created) {
-        throw new UnsupportedOperationException("J4: record screen state");
+        videoRecDialogCreated = created;
     }
+
+    /** Largest video that is sent: 1 MB, the size at which the record timer logs its maximum. */
+    private static final long MAX_FILE_SIZE = 1048576L;
 
     public long getMaxFileSize() {
-        throw new UnsupportedOperationException("J5: media setting");
+        return MAX_FILE_SIZE;
     }
+
+    /** The captured file that a cancelled preview deletes: fileName, filePath (ends with '/'). */
+    private JSONObject mediaFileInfo;
 
     public JSONObject getMediaFileInfo() {
-        throw new UnsupportedOperationException("J5: media state");
+        return mediaFileInfo;
     }
+
+    public void setMediaFileInfo(JSONObject info) {
+        mediaFileInfo = info;
+    }
+
+    /** The data of the last video made ready to send. */
+    private JSONObject videoData;
 
     public JSONObject getVideoData() {
-        throw new UnsupportedOperationException("J5: media state");
+        return videoData;
     }
+
+    public void setVideoData(JSONObject data) {
+        videoData = data;
+    }
+
+    /** True while the media picker was opened for the public gallery, not from the camera. */
+    private boolean mediaSelection;
 
     public boolean hasMediaSelection() {
-        throw new UnsupportedOperationException("J5: media state");
+        return mediaSelection;
     }
 
+    public void setMediaSelection(boolean selection) {
+        mediaSelection = selection;
+    }
+
+    /** An attachment is being viewed. */
     public boolean isAttachmentMode() {
-        throw new UnsupportedOperationException("J5: media state");
+        return isAttachmentOpen();
     }
 
+    /** The app was started to share media from another app. */
     public boolean isSharingMode() {
-        throw new UnsupportedOperationException("J5: media state");
+        String action = pendingLaunchIntent == null ? null : pendingLaunchIntent.getAction();
+        return Intent.ACTION_SEND.equals(action) || Intent.ACTION_SEND_MULTIPLE.equals(action);
     }
 
     public static boolean isInCall() {
-        throw new UnsupportedOperationException("J5: call state");
+        return isCallActive();
     }
 
 

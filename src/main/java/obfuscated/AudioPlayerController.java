@@ -20,8 +20,14 @@ public final class AudioPlayerController {
         return getInstance();
     }
 
+    /** The app's player while it plays. */
+    private android.media.MediaPlayer player;
+
     public void stopPlayback() {
-        throw new UnsupportedOperationException("J4: playback");
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     public void onPlayerClosed() {

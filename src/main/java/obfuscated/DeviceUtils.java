@@ -3,6 +3,7 @@ package obfuscated;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.view.SurfaceView;
 import android.view.View;
@@ -121,8 +122,9 @@ public final class DeviceUtils {
         throw new UnsupportedOperationException("J3: headset press rule");
     }
 
+    /** A device with a hardware keypad. */
     public static boolean hasHardwareKeys() {
-        throw new UnsupportedOperationException("J4: hardware keys");
+        return ActivityHolder.getContext().getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS;
     }
 
     public static int getPreviewWidth() {

@@ -8,8 +8,11 @@ public final class FileUtils {
     private FileUtils() {
     }
 
+    /** The app's folder for captured and trimmed media; it is made when missing. */
     public static java.io.File getMediaDirectory() {
-        throw new UnsupportedOperationException("J5: media folder");
+        java.io.File directory = new java.io.File(com.zalvidor.wavegovcanada.PocApplication.appContext.getFilesDir(), "media");
+        directory.mkdirs();
+        return directory;
     }
 
     public static String getPathFromUri(android.net.Uri uri) {

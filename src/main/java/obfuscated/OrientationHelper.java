@@ -1,5 +1,9 @@
 package obfuscated;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+
 /**
  * Keeps the screen orientation while the record screen is shown.
  */
@@ -8,11 +12,17 @@ public final class OrientationHelper {
     private OrientationHelper() {
     }
 
+    /** The running activity's orientation, as a requested-orientation value. */
     public static int getOrientation() {
-        throw new UnsupportedOperationException("J4: orientation");
+        return ActivityHolder.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
+    /** Holds the running activity in the given orientation. */
     public static void setOrientation(int orientation) {
-        throw new UnsupportedOperationException("J4: orientation");
+        Activity activity = ActivityHolder.getInstance().getActivity();
+        if (activity != null) {
+            activity.setRequestedOrientation(orientation);
+        }
     }
 }
