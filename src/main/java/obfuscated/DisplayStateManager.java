@@ -72,23 +72,28 @@ public final class DisplayStateManager {
         getInstance().currentPage = page;
     }
 
+    /** The state a media preview paused; it is restored when the preview is done. */
+    private int pausedState = STATE_DEFAULT;
+
     public static int current() {
-        throw new UnsupportedOperationException("J7: display state");
+        return capture();
     }
 
     public static void apply(int displayState) {
-        throw new UnsupportedOperationException("J7: display state");
+        restore(displayState);
     }
 
     public static int capture() {
-        throw new UnsupportedOperationException("J5: display state");
+        return getInstance().pausedState;
     }
 
     public static void restore(int displayState) {
-        throw new UnsupportedOperationException("J5: display state");
+        setState(displayState);
     }
 
+    /** A media preview comes over the screen: the state is kept and the preview's state set. */
     public static void pause(DisplayStateManager manager) {
-        throw new UnsupportedOperationException("J5: display state");
+        manager.pausedState = manager.state;
+        manager.state = STATE_IMAGE;
     }
 }
