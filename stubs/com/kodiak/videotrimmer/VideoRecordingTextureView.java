@@ -1,5 +1,6 @@
 /*
  * Stand-in for the video trimmer library's texture view that the camera preview is drawn into.
+ * It keeps the preview's aspect ratio within the space it is given.
  */
 package com.kodiak.videotrimmer;
 
@@ -8,6 +9,9 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 
 public class VideoRecordingTextureView extends TextureView {
+    private int ratioWidth;
+    private int ratioHeight;
+
     public VideoRecordingTextureView(Context context) {
         super(context);
     }
@@ -17,6 +21,22 @@ public class VideoRecordingTextureView extends TextureView {
     }
 
     public void setAspectRatio(int width, int height) {
-        throw new UnsupportedOperationException("J4: aspect ratio");
+        ratioWidth = width;
+        ratioHeight = height;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (ratioWidth > 0 && ratioHeight > 0 && width > 0 && height > 0) {
+            if (width * ratioHeight < height * ratioWidth) {
+                setMeasuredDimension(width, width * ratioHeight / ratioWidth);
+            } else {
+                setMeasuredDimension(height * ratioWidth / ratioHeight, height);
+            }
+        }
     }
 }
