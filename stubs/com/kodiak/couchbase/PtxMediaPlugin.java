@@ -1,44 +1,118 @@
 /*
  * Stand-in for the media plugin that hands pictures and videos between the native screens and
- * the web UI.
+ * the web UI. It opens the system picker, shows a picture or video on the app's preview screens,
+ * and gives the web UI the data of what is sent through PtxMediaCb's JavaScript callbacks. It
+ * does not re-encode: a video is sent as the trimmer left it.
  */
 package com.kodiak.couchbase;
 
 import android.content.Intent;
+import com.zalvidor.wavegovcanada.StartupActivity;
+import java.io.File;
+import obfuscated.ActivityHolder;
+import obfuscated.AppPreferences;
+import obfuscated.CordovaJsBridge;
+import obfuscated.Logger;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PtxMediaPlugin {
-    public void openGallery(String galleryType, boolean fromNative) {
-        throw new UnsupportedOperationException("J4: gallery");
+    /** The request code of a pick from the gallery, which the activity's result handler knows. */
+    public static final int PICK_FROM_GALLERY = 83;
+
+    private String videoRecordingPath;
+
+    private static StartupActivity activity() {
+        return (StartupActivity) ActivityHolder.getInstance().getActivity();
     }
 
+    /**
+     * Starts the system picker for images ("openImageGallery"), videos ("openVideoGallery") or
+     * both ("openPublicGallery"). From the record screen, that screen and its camera close first.
+     */
+    public void openGallery(String galleryType, boolean fromNative) {
+        StartupActivity activity = activity();
+        if (fromNative) {
+            activity.removeVideoOverlay();
+        }
+        AppPreferences.getInstance().setMediaSelection("openPublicGallery".equals(galleryType));
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE);
+        if ("openImageGallery".equals(galleryType)) {
+            pick.setType("image/*");
+        } else if ("openVideoGallery".equals(galleryType)) {
+            pick.setType("video/*");
+        } else {
+            pick.setType("*/*").putExtra(Intent.EXTRA_MIME_TYPES, new String[] {"image/*", "video/*"});
+        }
+        activity.startActivityForResult(pick, PICK_FROM_GALLERY);
+    }
+
+    /**
+     * A photo just taken goes to the send preview; any other picture to the zoomable preview.
+     */
     public void handleImage(String imagePath, boolean isFromCamera) {
-        throw new UnsupportedOperationException("J5: image");
+        StartupActivity activity = activity();
+        if (isFromCamera) {
+            JSONObject data = fileData(imagePath, "image/jpeg");
+            AppPreferences.getInstance().setMediaFileInfo(data);
+            activity.createVideoTrimView3(imagePath, true, true, new JSONArray().put(data));
+        } else {
+            activity.createFilePreview2(imagePath);
+        }
     }
 
     public void setVideoRecordingPath(String path) {
-        throw new UnsupportedOperationException("J5: video");
+        videoRecordingPath = path;
     }
 
+    /** Shows the recorded video, or the one the intent names, in the trimmer. */
     public void handleVideo(Intent data, boolean isFromCamera, boolean isFromLauncher) {
-        throw new UnsupportedOperationException("J5: video");
+        StartupActivity activity = activity();
+        if (isFromLauncher) {
+            activity.removeVideoOverlay();
+        }
+        String video = data != null && data.getData() != null ? data.getData().toString() : videoRecordingPath;
+        if (isFromCamera) {
+            AppPreferences.getInstance().setMediaFileInfo(fileData(video, "video/mp4"));
+        }
+        activity.createVideoTrimView3(video, false, isFromCamera, null);
     }
 
     public void sendImageDataToUI(boolean isFromCamera, JSONArray fileTypes) {
-        throw new UnsupportedOperationException("J5: send");
+        CordovaJsBridge.getInstance().sendScript("javascript:PtxMediaCb.onImageData(" + fileTypes + ", " + isFromCamera + ")");
     }
 
+    /** The trimmed video is made ready to send, kept as the video data and sent. */
     public void sendVideoDataToUI(String path, boolean isRecordingEnabled) {
-        throw new UnsupportedOperationException("J5: send");
+        StartupActivity activity = activity();
+        activity.showCompressionDialog("Preparing the video");
+        AppPreferences.getInstance().setVideoData(fileData(path, "video/mp4"));
+        activity.dismissProgressDialog();
+        activity.sendVideoDataToUI2(isRecordingEnabled);
     }
 
     public void sendVideoDataToUIFromNonTouch(JSONObject videoData, boolean isFromCamera) {
-        throw new UnsupportedOperationException("J5: send");
+        CordovaJsBridge.getInstance().sendScript("javascript:PtxMediaCb.onVideoData(" + videoData + ", " + isFromCamera + ")");
     }
 
     public void failPTXMediaOperations(int operation) {
-        throw new UnsupportedOperationException("J5: failure");
+        CordovaJsBridge.getInstance().sendScript("javascript:PtxMediaCb.onMediaOperationFailed(" + operation + ")");
+    }
+
+    /** A file's name, folder (with a trailing separator), size and type. */
+    private static JSONObject fileData(String path, String mimeType) {
+        File file = new File(path);
+        JSONObject data = new JSONObject();
+        try {
+            data.put("fileName", file.getName());
+            data.put("filePath", file.getParent() + File.separator);
+            data.put("fileSize", file.length());
+            data.put("mimeType", mimeType);
+        } catch (JSONException e) {
+            Logger.error("PtxMediaPlugin", "file data: " + e.getMessage());
+        }
+        return data;
     }
 
     public void handleGallerySelection(Intent data) {
