@@ -3,6 +3,7 @@ package obfuscated;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.view.Surface;
 import android.view.SurfaceView;
@@ -162,8 +163,9 @@ public final class DeviceUtils {
         return pressMillis < HEADSET_CLICK_MILLIS;
     }
 
+    /** A device with a hardware keypad. */
     public static boolean hasHardwareKeys() {
-        throw new UnsupportedOperationException("J4: hardware keys");
+        return ActivityHolder.getContext().getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS;
     }
 
     /** The resolution of the video stream, as the push-to-talk engine reports it. */
