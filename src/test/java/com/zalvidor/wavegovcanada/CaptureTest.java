@@ -45,7 +45,7 @@ public class CaptureTest extends AppTest {
     }
 
     /** The record screen on a back camera with a flash and, with front, a front one without. */
-    static StartupActivity openRecordScreen(boolean video, boolean front) throws Exception {
+    StartupActivity openRecordScreen(boolean video, boolean front) throws Exception {
         grantAll();
         shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, front);
