@@ -52,10 +52,12 @@ public final class DisplayStateManager {
         return STATE_IMAGE;
     }
 
+    /** The camera records: a pause gives the camera back, and a resume opens the preview again. */
     public static int getStateActive() {
         return STATE_ACTIVE;
     }
 
+    /** Push-to-talk media stopped; nothing in the app enters this state. */
     public static int getStateStopped() {
         return STATE_STOPPED;
     }

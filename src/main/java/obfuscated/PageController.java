@@ -157,6 +157,7 @@ public final class PageController {
                         } else {
                             recorder.start();
                             recording = true;
+                            DisplayStateManager.setState(DisplayStateManager.getStateActive());
                         }
                     } catch (CameraAccessException | RuntimeException e) {
                         Logger.error(TAG, "session not started: " + e);

@@ -909,8 +909,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         throw new UnsupportedOperationException("J2: overlay prompt dismissed");
     }
 
+    /** Transmission goes back to how it is at startup: nothing is recorded or sent, the camera is free. */
     public void setStartupTransmission() {
-        throw new UnsupportedOperationException("J8: pause while stopped");
+        PageController.getInstance().release();
     }
 
     /**

@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.view.TextureView;
 import android.os.PowerManager;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -22,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the tests: each test starts from a fresh app. Robolectric gives each test a new
@@ -93,6 +101,36 @@ public abstract class AppTest {
     /** Starts the activity from the launcher, as Android does: create, start, resume. */
     protected StartupActivity launch() {
         return controller(launcherIntent()).setup().get();
+    }
+
+    private static void addCamera(String id, boolean flash) {
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash);
+        shadowOf(camera).set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
+        shadowOf(camera).set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4.0F);
+        shadowOf(context().getSystemService(CameraManager.class)).addCamera(id, camera);
+    }
+
+    /** The record screen on a back camera with a flash and, with front, a front one without. */
+    protected ActivityController<StartupActivity> recordScreen(boolean video, boolean front) throws Exception {
+        grantAll();
+        shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, front);
+        addCamera("0", true);
+        if (front) {
+            addCamera("1", false);
+        }
+        ActivityController<StartupActivity> controller = controller(launcherIntent()).setup();
+        StartupActivity activity = controller.get();
+        activity.createVideoRecordView2(video);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The platform makes the texture view's surface.
+        TextureView view = activity.videoTextureView;
+        SurfaceTexture texture = new SurfaceTexture(0);
+        ReflectionHelpers.setField(TextureView.class, view, "mSurface", texture);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     /** Writes the app's configuration file, which MediaPlayerState reads its switches from. */

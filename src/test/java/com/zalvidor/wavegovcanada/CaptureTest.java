@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Rect;
-import android.graphics.SurfaceTexture;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.TextureView;
 import android.view.View;
 import java.io.File;
 import java.time.Duration;
@@ -26,9 +21,7 @@ import obfuscated.PageController;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J4: the camera capture screen. */
 public class CaptureTest extends AppTest {
@@ -36,33 +29,9 @@ public class CaptureTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void addCamera(String id, boolean flash) {
-        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(camera).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash);
-        shadowOf(camera).set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
-        shadowOf(camera).set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4.0F);
-        shadowOf(context().getSystemService(CameraManager.class)).addCamera(id, camera);
-    }
-
     /** The record screen on a back camera with a flash and, with front, a front one without. */
     StartupActivity openRecordScreen(boolean video, boolean front) throws Exception {
-        grantAll();
-        shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, front);
-        addCamera("0", true);
-        if (front) {
-            addCamera("1", false);
-        }
-        StartupActivity activity = launch();
-        activity.createVideoRecordView2(video);
-        idle();
-        // The platform makes the texture view's surface.
-        TextureView view = activity.videoTextureView;
-        SurfaceTexture texture = new SurfaceTexture(0);
-        ReflectionHelpers.setField(TextureView.class, view, "mSurface", texture);
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
-        idle();
-        return activity;
+        return recordScreen(video, front).get();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -16,6 +17,9 @@ import com.kn.jni.PttEngine;
 import java.time.Duration;
 import obfuscated.AppPreferences;
 import obfuscated.AppStateManager;
+import obfuscated.CordovaJsBridge;
+import obfuscated.DisplayStateManager;
+import obfuscated.PageController;
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
@@ -135,5 +139,38 @@ public class LifecycleTest extends AppTest {
         java.lang.reflect.Field appView = CordovaActivity.class.getDeclaredField("appView");
         appView.setAccessible(true);
         assertTrue(((CordovaWebView) appView.get(activity)).getPluginManager().shouldAllowNavigation("https://media.example.org/a"));
+    }
+
+    @Test
+    public void aPauseWhileRecordingGivesTheCameraBackAndTheResumeOpensThePreviewAgain() throws Exception {
+        ActivityController<StartupActivity> controller = recordScreen(true, false);
+        controller.get().toggleRecording();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DisplayStateManager.getStateActive(), DisplayStateManager.getState());
+
+        controller.pause();
+        assertFalse(PageController.getInstance().isRecordingActive());
+        assertNull(PageController.getInstance().getCaptureSession());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DisplayStateManager.stateIdle(), DisplayStateManager.getState());
+        assertTrue(PageController.getInstance().getCaptureSession() != null);
+    }
+
+    @Test
+    public void destroyUnregistersTheReceiversAndDetachesTheJavascriptBridge() throws Exception {
+        grantAll();
+        ActivityController<StartupActivity> controller = controller(launcherIntent()).setup();
+        StartupActivity activity = controller.get();
+        BroadcastReceiver receiver = activity.screenStateReceiver;
+
+        controller.pause().stop().destroy();
+        String loaded = lastJs(activity);
+        assertNull(activity.screenStateReceiver);
+        assertNull(activity.cordovaPlugin);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.broadcastReceiver == receiver));
+        CordovaJsBridge.getInstance().sendJavascript("javascript: PlatformSpec.speakerKeyPressed()");
+        assertEquals(loaded, lastJs(activity));
     }
 }
