@@ -277,9 +277,12 @@ public final class AppPreferences {
         return granted(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     }
 
-    /** Approximate location: coarse location granted without fine location. */
+    /**
+     * Approximate location is granted with either answer to the foreground location request (the
+     * precise answer grants it too); background location is asked for only after it.
+     */
     public boolean isApproximateLocationGranted() {
-        return granted(Manifest.permission.ACCESS_COARSE_LOCATION) && !granted(Manifest.permission.ACCESS_FINE_LOCATION);
+        return granted(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     // Running state
@@ -331,12 +334,15 @@ public final class AppPreferences {
         gpsEnabled = enabled;
     }
 
+    /** The location dialog is the one that explains background use, so it is that dialog. */
     public boolean isBackgroundLocationDialogShown() {
-        throw new UnsupportedOperationException("J2: onboarding flag");
+        return isLocationDialogShown();
     }
 
+    /** Location was asked for (the answer is stored under the asked-before key) and not granted. */
     public boolean isLocationDenied() {
-        throw new UnsupportedOperationException("J2: onboarding flag");
+        return DeviceUtils.getSharedPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new")
+                .getBoolean(AppConstants.getLocationPermAskedKey(), false) && !isFineLocationGranted() && !isCoarseLocationGranted();
     }
 
 
@@ -345,16 +351,23 @@ public final class AppPreferences {
 
 
 
+    /**
+     * The phone-state information counts as given once the user has answered the phone-state
+     * request with a denial; the pair mirrors taskOnCreate2's gate (shown || denied).
+     */
     public boolean isPermissionInfoShown() {
-        throw new UnsupportedOperationException("J2: onboarding flag");
+        return isReadPhoneStateDenied();
     }
 
+    /** 1 while the web UI's request for the device's contacts waits for its answer, else 0. */
     public int getPermissionState() {
-        throw new UnsupportedOperationException("J2: permission state");
+        return nativeContactsPending ? 1 : 0;
     }
+
+    private boolean nativeContactsPending;
 
     public static void setNativeContactsPending(boolean pending) {
-        throw new UnsupportedOperationException("J2: contacts state");
+        getInstance().nativeContactsPending = pending;
     }
 
     public static long getCurrentTime() {

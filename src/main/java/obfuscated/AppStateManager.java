@@ -22,7 +22,13 @@ import android.webkit.WebView;
 import com.zalvidor.wavegovcanada.AppHeartbeatService;
 import com.zalvidor.wavegovcanada.PTTApplicationService;
 import com.zalvidor.wavegovcanada.PocApplication;
+import com.zalvidor.wavegovcanada.StartupActivity;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The app's running state around the activity: where startup has got to, the web view, the
@@ -283,24 +289,43 @@ public final class AppStateManager {
         }
     }
 
+    /** The app's state follows the events it handles, such as the start of its data. */
     public void handleEvent(AppEvent event) {
-        throw new UnsupportedOperationException("J2: app event");
+        appState = event.name();
     }
 
+    /**
+     * Copies the log files that the app keeps in its files folder ("logs") to its folder on
+     * shared storage, and tells the web UI whether that worked.
+     */
     public void onLogPermissionGranted() {
-        throw new UnsupportedOperationException("J2: log files");
+        File[] logs = new File(context().getFilesDir(), "logs").listFiles();
+        String result = "onSuccessCopyLogFilesCB";
+        try {
+            for (File log : logs == null ? new File[0] : logs) {
+                Files.copy(log.toPath(), new File(context().getExternalFilesDir("logs"), log.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (Exception e) {
+            Logger.error("AppStateManager", "log files not copied: " + e.getMessage());
+            result = "onFailureCopyLogFilesCB";
+        }
+        CordovaJsBridge.getInstance().execJs("javascript:AppSettingsCB." + result + "()");
     }
 
     public void onMediaPermissionGranted() {
-        throw new UnsupportedOperationException("J2: media permission");
+        CordovaJsBridge.getInstance().execJs("javascript:AppSettingsCB.onMediaPermissionGrantedCB()");
     }
 
     public void onStoragePermissionGranted() {
-        throw new UnsupportedOperationException("J2: storage permission");
+        CordovaJsBridge.getInstance().execJs("javascript:AppSettingsCB.onStoragePermissionGrantedCB()");
     }
 
+    /** Back to the state before startup, as the app exits: wake lock and listeners released. */
     public void resetState() {
-        throw new UnsupportedOperationException("J2: exit");
+        releaseResources();
+        appState = "IDLE";
+        uiInitialized = false;
+        webView = null;
     }
 
     public String getPttButtonType() {

@@ -49,8 +49,9 @@ public final class DeviceUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
+    /** A device that the legacy build is made for (the legacyBuild switch). */
     public static boolean isLegacyDevice() {
-        throw new UnsupportedOperationException("J2: legacy device check");
+        return MediaPlayerState.isLegacyBuild();
     }
 
     public static String getDeviceName() {

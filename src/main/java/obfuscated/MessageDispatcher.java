@@ -1,7 +1,8 @@
 package obfuscated;
 
 /**
- * Sends messages to the web UI.
+ * Sends messages to the web UI: each message is a JSON object that the web UI's message handler
+ * receives, and whose "id" tells it what the message is about.
  */
 public final class MessageDispatcher {
     private static MessageDispatcher instance;
@@ -17,6 +18,6 @@ public final class MessageDispatcher {
     }
 
     public void send(org.json.JSONObject message) {
-        throw new UnsupportedOperationException("J2: message");
+        CordovaJsBridge.getInstance().sendJavascript("javascript: NativeMessageCB.onMessage(" + message + ")");
     }
 }

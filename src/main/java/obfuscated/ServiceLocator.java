@@ -1,6 +1,9 @@
 package obfuscated;
 
 import android.content.Context;
+import android.content.Intent;
+import com.zalvidor.wavegovcanada.AppHeartbeatService;
+import com.zalvidor.wavegovcanada.PTTApplicationService;
 
 /**
  * Finds the app's long-lived parts: the manager that runs the push-to-talk session and the
@@ -33,8 +36,14 @@ public final class ServiceLocator {
             return instance;
         }
 
+        /** Stops the push-to-talk service and its heartbeat, the parts that outlive the activity. */
+        private final Manager manager = context -> {
+            context.stopService(new Intent(context, PTTApplicationService.class));
+            context.stopService(new Intent(context, AppHeartbeatService.class));
+        };
+
         public Manager getManager() {
-            throw new UnsupportedOperationException("J2: manager");
+            return manager;
         }
 
         public SessionController getSessionController() {

@@ -905,8 +905,12 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         return view;
     }
 
+    /**
+     * The overlay prompt was dismissed: startup goes on without the overlay. It goes on once the
+     * dialog's listener has marked the prompt as shown, so the prompt is not asked again.
+     */
     public void stopRecordingAndCleanUI() {
-        throw new UnsupportedOperationException("J2: overlay prompt dismissed");
+        new Handler(Looper.getMainLooper()).post(this::taskOnCreate2);
     }
 
     public void setStartupTransmission() {
