@@ -584,28 +584,60 @@ public final class AppPreferences {
         throw new UnsupportedOperationException("J6: video views");
     }
 
+    /**
+     * Where the configuration files come from: "copy_From_Eng_menu" when the engineering menu
+     * asked for them (it stores this under "configSource"), empty for the launcher.
+     */
     public String getConfigSource() {
-        throw new UnsupportedOperationException("J7: config source");
+        return prefs().getString("configSource", "");
     }
 
+    /** Whether Google Play services is installed on the device. */
     public boolean isPlayServicesAvailable() {
-        throw new UnsupportedOperationException("J7: play services");
+        try {
+            PocApplication.appContext.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
+    /** Turns the picture upright as the camera's EXIF orientation at the uri says. */
     public Bitmap rotateBitmap(Context context, Bitmap bitmap, Uri uri) {
-        throw new UnsupportedOperationException("J7: image rotation");
+        int degrees = 0;
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            switch (new android.media.ExifInterface(in).getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 0)) {
+                case android.media.ExifInterface.ORIENTATION_ROTATE_90: degrees = 90; break;
+                case android.media.ExifInterface.ORIENTATION_ROTATE_180: degrees = 180; break;
+                case android.media.ExifInterface.ORIENTATION_ROTATE_270: degrees = 270; break;
+                default: break;
+            }
+        } catch (Exception e) {
+            Logger.error("AppPreferences", "no orientation for " + uri + ": " + e.getMessage());
+        }
+        if (degrees == 0) {
+            return bitmap;
+        }
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
+
+    /** Screens that the web UI opened for a result and that have not answered yet. */
+    private boolean galleryPending;
+    boolean nativePlayerPending;
+    private boolean soundPending;
 
     public void setGalleryPending(boolean pending) {
-        throw new UnsupportedOperationException("J7: picker state");
+        galleryPending = pending;
     }
 
     public static void setNativePlayerPending(boolean pending) {
-        throw new UnsupportedOperationException("J7: player state");
+        getInstance().nativePlayerPending = pending;
     }
 
     public static void setSoundPending(boolean pending) {
-        throw new UnsupportedOperationException("J7: tone picker state");
+        getInstance().soundPending = pending;
     }
 
     public static boolean isAudioRecording() {

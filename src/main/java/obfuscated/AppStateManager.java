@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +18,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import com.zalvidor.wavegovcanada.AppHeartbeatService;
@@ -392,92 +395,160 @@ public final class AppStateManager {
         throw new UnsupportedOperationException("J6: video");
     }
 
+    /**
+     * The picked file (data null: none picked) becomes the app's configuration, or the
+     * configuration is cleared; startup then goes on with it.
+     */
     public void applyBlinkConfigFile(Intent data, Context appContext) {
-        throw new UnsupportedOperationException("J7: config file");
+        if (data != null) {
+            applyConfigFile(data);
+        } else {
+            clearConfigFile();
+        }
+        setConfigReady(true);
+        ((StartupActivity) activity).initPlugins();
     }
 
+    /** Copies the picked file into the app's files folder as the configuration that it reads. */
     public void applyConfigFile(Intent data) {
-        throw new UnsupportedOperationException("J7: config file");
+        try (InputStream in = context().getContentResolver().openInputStream(data.getData())) {
+            Files.copy(in, new File(context().getFilesDir(), MediaPlayerState.CONFIG_FILE).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (Exception e) {
+            Logger.error("AppStateManager", "config not copied: " + e.getMessage());
+        }
     }
 
     public void clearConfigFile() {
-        throw new UnsupportedOperationException("J7: config file");
+        new File(context().getFilesDir(), MediaPlayerState.CONFIG_FILE).delete();
     }
 
+    /** Once the configuration is ready, the app's switches are read from it. */
     public void setConfigReady(boolean ready) {
-        throw new UnsupportedOperationException("J7: config file");
+        if (ready) {
+            MediaPlayerState.refresh();
+        }
     }
 
+    /** The engineering menu copies no more files: startup goes on with those copied. */
     public void onEngMenuConfigCopyCancelled() {
-        throw new UnsupportedOperationException("J7: config file");
+        setConfigReady(true);
+        ((StartupActivity) activity).initPlugins();
     }
 
+    /** Deletes a file given as a uri, a path, or a name in the app's cache folder; null is none. */
     public void deleteFile(String path) {
-        throw new UnsupportedOperationException("J7: image capture");
+        if (path == null) {
+            return;
+        }
+        Uri uri = Uri.parse(path);
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            context().getContentResolver().delete(uri, null, null);
+        } else if (uri.getScheme() != null) {
+            new File(uri.getPath()).delete();
+        } else {
+            (path.startsWith("/") ? new File(path) : new File(context().getCacheDir(), path)).delete();
+        }
     }
 
+    /** The picture has been handed on: it and the cropped file are let go. */
     public void finishImageCapture() {
-        throw new UnsupportedOperationException("J7: image capture");
+        selectedBitmap = null;
+        deleteFile(getDefaultImageUri());
     }
 
+    /** Where the camera writes the picture: the temporary capture file. */
     public Uri getCaptureOutputUri() {
-        throw new UnsupportedOperationException("J7: image capture");
+        return tempImageUri == null ? null : Uri.parse(tempImageUri);
     }
 
     public Uri getCapturedImageUri() {
-        throw new UnsupportedOperationException("J7: image capture");
+        return getCaptureOutputUri();
     }
+
+    private String cropSourceUri;
 
     public String getCropSourceUri() {
-        throw new UnsupportedOperationException("J7: image capture");
+        return cropSourceUri;
     }
 
+    /** Where the cropper writes the cropped picture. */
     public String getDefaultImageUri() {
-        throw new UnsupportedOperationException("J7: image capture");
+        return Uri.fromFile(new File(context().getCacheDir(), "cropped.jpg")).toString();
     }
+
+    private String tempImageUri;
 
     public String getTempImageUri() {
-        throw new UnsupportedOperationException("J7: image capture");
+        return tempImageUri;
     }
 
     public void setCropSourceUri(String uri) {
-        throw new UnsupportedOperationException("J7: image capture");
+        cropSourceUri = uri;
     }
 
     public void setTempImageUri(String uri) {
-        throw new UnsupportedOperationException("J7: image capture");
+        tempImageUri = uri;
     }
 
+    /** Hands the selected picture to the web UI as a JPEG data URL (null when there is none). */
     public void onImageAccepted() {
-        throw new UnsupportedOperationException("J7: image capture");
+        String picture = "null";
+        if (selectedBitmap != null) {
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            picture = "'data:image/jpeg;base64," + Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP) + "'";
+        }
+        CordovaJsBridge.getInstance().sendJavascript("javascript: ImagePickerCB.onImageSelected(" + picture + ")");
     }
 
-    public void processCapturedImage(Uri uri) {
-        throw new UnsupportedOperationException("J7: image capture");
+    /** The camera wrote the picture to the capture file: it is cropped, or taken as it is. */
+    public void processCapturedImage(Uri uri) throws IOException {
+        if (DeviceUtils.shouldCropImages()) {
+            startCropping(uri, true);
+            return;
+        }
+        setSelectedBitmap(MediaStore.Images.Media.getBitmap(context().getContentResolver(), uri));
+        onImageAccepted();
+        deleteFile(tempImageUri);
+        tempImageUri = null;
     }
+
+    private Bitmap selectedBitmap;
 
     public void setSelectedBitmap(Bitmap bitmap) {
-        throw new UnsupportedOperationException("J7: image capture");
+        selectedBitmap = bitmap;
     }
 
+    /**
+     * Opens the device's cropper on the picture; the result comes back under request code 5. A
+     * camera picture is the app's own, so it is deleted once cropped.
+     */
     public void startCropping(Uri uri, boolean fromCamera) {
-        throw new UnsupportedOperationException("J7: image capture");
+        if (fromCamera) {
+            cropSourceUri = uri.toString();
+        }
+        Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType(uri, "image/*")
+                .putExtra("crop", "true").putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse(getDefaultImageUri()))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        activity.startActivityForResult(crop, 5);
     }
 
+    /** The overlay settings screen came back: startup goes on, with or without the overlay. */
     public void onExternalRequestResult() {
-        throw new UnsupportedOperationException("J7: external request");
+        ((StartupActivity) activity).taskOnCreate2();
     }
 
+    /** The app cannot run without Google Play services. */
     public void onPlayServicesUnavailable() {
-        throw new UnsupportedOperationException("J7: play services");
+        activity.finish();
     }
 
     public void saveRingtone(String tone) {
-        throw new UnsupportedOperationException("J7: ringtone");
+        ToneSettings.saveIpaTone(tone);
     }
 
     public void saveSetting(SettingKey key, String value) {
-        throw new UnsupportedOperationException("J7: setting");
+        ToneSettings.saveTone(key, value);
     }
 
     public static boolean isAppInitialized() {

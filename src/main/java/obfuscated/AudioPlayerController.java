@@ -24,8 +24,9 @@ public final class AudioPlayerController {
         throw new UnsupportedOperationException("J4: playback");
     }
 
+    /** The device's own player, which the web UI opened, has closed: the web UI is told. */
     public void onPlayerClosed() {
-        throw new UnsupportedOperationException("J7: native player");
+        CordovaJsBridge.getInstance().sendJavascript("javascript: PtxMediaCb.onNativePlayerClosed()");
     }
 
     public void handleNotificationData(org.json.JSONObject data) {

@@ -1,5 +1,7 @@
 package obfuscated;
 
+import com.zalvidor.wavegovcanada.StartupActivity;
+
 /**
  * Loads the app's configuration files.
  */
@@ -20,7 +22,8 @@ public final class ConfigLoader {
         return getInstance();
     }
 
+    /** Asks, on the running activity, whether more configuration files are to be copied. */
     public void showCopyDialog() {
-        throw new UnsupportedOperationException("J7: config copy");
+        ((StartupActivity) ActivityHolder.getInstance().getActivity()).showCopyConfigDialog();
     }
 }

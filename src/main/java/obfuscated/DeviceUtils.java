@@ -162,32 +162,41 @@ public final class DeviceUtils {
         throw new UnsupportedOperationException("J6: window share");
     }
 
+    /** Back from another screen (an app install): no screen that the web UI opened waits any more. */
     public static void clearPending() {
-        throw new UnsupportedOperationException("J7: install result");
+        AppPreferences.getInstance().setGalleryPending(false);
+        AppPreferences.setNativePlayerPending(false);
+        AppPreferences.setSoundPending(false);
     }
 
+    /** Switch batteryPromptSkipped: startup may go on without the battery exemption. */
     public static boolean isBatteryPromptSkipped() {
-        throw new UnsupportedOperationException("J7: battery prompt switch");
+        return MediaPlayerState.flag("batteryPromptSkipped", false);
     }
 
+    /** Switch bitmapRestore: the camera writes the picture to the capture uri, not into the result. */
     public static boolean needsBitmapRestore() {
-        throw new UnsupportedOperationException("J7: camera switch");
+        return MediaPlayerState.flag("bitmapRestore", false);
     }
 
+    /** An installed app may bring what a permission needs, such as a contacts provider. */
     public static void refreshPermissions() {
-        throw new UnsupportedOperationException("J7: install result");
+        ContactsFeature.refresh();
     }
 
+    /** Switch cropImages: a picked or taken picture is cropped before it is used. */
     public static boolean shouldCropImages() {
-        throw new UnsupportedOperationException("J7: camera switch");
+        return MediaPlayerState.flag("cropImages", false);
     }
 
+    /** Switch finishImage: a cropped picture ends the capture once it is handed on. */
     public static boolean shouldFinishImage() {
-        throw new UnsupportedOperationException("J7: camera switch");
+        return MediaPlayerState.flag("finishImage", false);
     }
 
+    /** Switch tempCameraFile: the camera writes into the app's temporary capture file. */
     public static boolean usesTempCameraFile() {
-        throw new UnsupportedOperationException("J7: camera switch");
+        return MediaPlayerState.flag("tempCameraFile", false);
     }
 
     public static boolean supportsOrientationChange(Context context) {

@@ -12,11 +12,23 @@ public final class FileUtils {
         throw new UnsupportedOperationException("J5: media folder");
     }
 
+    /**
+     * The file path of a picked file: a file uri's own path, else the path that the providing
+     * app's media columns give; null when the provider names none.
+     */
     public static String getPathFromUri(android.net.Uri uri) {
-        throw new UnsupportedOperationException("J7: picked file");
+        if (android.content.ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] columns = {android.provider.MediaStore.MediaColumns.DATA};
+        try (android.database.Cursor cursor = com.zalvidor.wavegovcanada.PocApplication.appContext.getContentResolver()
+                .query(uri, columns, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
+    /** The exception with its stack trace, for the log. */
     public static String describe(Exception exception) {
-        throw new UnsupportedOperationException("J7: error text");
+        return android.util.Log.getStackTraceString(exception);
     }
 }

@@ -20,8 +20,9 @@ public final class JsBridge {
         return getInstance();
     }
 
+    /** Hands the web UI the tone the user picked on the device's tone picker. */
     public void sendToWeb(org.json.JSONArray data) {
-        throw new UnsupportedOperationException("J7: tone reply");
+        CordovaJsBridge.getInstance().sendJavascript("javascript: AppSettingsCB.onDeviceToneSelectedCB(" + data + ")");
     }
 
     public void sendOrientationChange(org.json.JSONObject orientation) {

@@ -48,7 +48,7 @@ public final class MediaPlayerState {
         getInstance().config = loaded;
     }
 
-    private static boolean flag(String key, boolean defaultValue) {
+    static boolean flag(String key, boolean defaultValue) {
         String text = getInstance().config.getProperty(key);
         return text == null ? defaultValue : Boolean.parseBoolean(text.trim());
     }
@@ -179,7 +179,8 @@ public final class MediaPlayerState {
         return AppPreferences.getInstance().isAttachmentOpen();
     }
 
+    /** The device's own player is open while the web UI waits for it to close. */
     public static boolean isNativePlayerOpen() {
-        throw new UnsupportedOperationException("J7: native player state");
+        return AppPreferences.getInstance().nativePlayerPending;
     }
 }

@@ -2,6 +2,9 @@ package obfuscated;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import com.zalvidor.wavegovcanada.PocApplication;
 
 /**
@@ -40,23 +43,49 @@ public final class ToneSettings {
         throw new UnsupportedOperationException("J3: current tone");
     }
 
+    /** Tones picked on the device are kept as "99;name;path"; "NA" means none is picked. */
+    private static final String IPA_TONE = "ipaTone";
+    private static final String NONE = "NA";
+
     public String getSelectedIpaTone() {
-        throw new UnsupportedOperationException("J7: tone");
+        return prefs().getString(IPA_TONE, NONE);
     }
 
+    /** The device's default alarm sound, in the form of a picked tone ("NA" without one). */
     public String getDefaultIpaTone() {
-        throw new UnsupportedOperationException("J7: tone");
+        return deviceTone(RingtoneManager.TYPE_ALARM);
     }
 
     public String getSelectedMessageTone() {
-        throw new UnsupportedOperationException("J7: tone");
+        return getSelectedTone(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT);
     }
 
+    public String getSelectedTone(SettingKey key) {
+        return prefs().getString(key.name(), NONE);
+    }
+
+    /** The device's default notification sound, in the form of a picked tone ("NA" without one). */
     public String getDefaultTone(SettingKey key) {
-        throw new UnsupportedOperationException("J7: tone");
+        return deviceTone(RingtoneManager.TYPE_NOTIFICATION);
+    }
+
+    /** A device without a default sound of the type has no default tone. */
+    private String deviceTone(int type) {
+        Context context = PocApplication.appContext;
+        Uri uri = RingtoneManager.getDefaultUri(type);
+        Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
+        return ringtone == null ? NONE : "99;" + ringtone.getTitle(context) + ";" + uri;
+    }
+
+    static void saveIpaTone(String tone) {
+        getInstance().prefs().edit().putString(IPA_TONE, tone).apply();
+    }
+
+    static void saveTone(SettingKey key, String tone) {
+        getInstance().prefs().edit().putString(key.name(), tone).apply();
     }
 
     public void setBatteryPromptState(int state) {
-        throw new UnsupportedOperationException("J7: battery prompt");
+        prefs().edit().putInt("batteryPromptState", state).apply();
     }
 }

@@ -41,7 +41,21 @@ public class PtxMediaPlugin {
         throw new UnsupportedOperationException("J5: failure");
     }
 
+    /**
+     * The picture or video picked in the gallery goes to the running activity's preview; its
+     * type is the provider's, else the one its file name gives.
+     */
     public void handleGallerySelection(Intent data) {
-        throw new UnsupportedOperationException("J7: gallery selection");
+        com.zalvidor.wavegovcanada.StartupActivity activity = (com.zalvidor.wavegovcanada.StartupActivity) obfuscated.ActivityHolder.getInstance().getActivity();
+        String path = obfuscated.FileUtils.getPathFromUri(data.getData());
+        String type = activity.getContentResolver().getType(data.getData());
+        if (type == null && path != null) {
+            type = java.net.URLConnection.guessContentTypeFromName(path);
+        }
+        if (type != null && type.startsWith("image/")) {
+            activity.previewImage(path, false, false);
+        } else {
+            activity.previewVideo(path, data, false, false);
+        }
     }
 }

@@ -5134,11 +5134,11 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         }
                     }
 
-                    selectedTone = ToneSettings.get().getSelectedMessageTone();
+                    selectedTone = ToneSettings.get().getSelectedTone(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT);
                     if (selectedTone.equals("NA")) {
-                        selectedTone = ToneSettings.get().getDefaultTone(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT);
+                        selectedTone = ToneSettings.get().getDefaultTone(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT);
                     } else {
-                        AppStateManager.get().saveSetting(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT, selectedTone);
+                        AppStateManager.get().saveSetting(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT, selectedTone);
                     }
 
                     JSONArray result = new JSONArray();
