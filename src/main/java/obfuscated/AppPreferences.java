@@ -606,11 +606,13 @@ public final class AppPreferences {
     public Bitmap rotateBitmap(Context context, Bitmap bitmap, Uri uri) {
         int degrees = 0;
         try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
-            switch (new android.media.ExifInterface(in).getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 0)) {
-                case android.media.ExifInterface.ORIENTATION_ROTATE_90: degrees = 90; break;
-                case android.media.ExifInterface.ORIENTATION_ROTATE_180: degrees = 180; break;
-                case android.media.ExifInterface.ORIENTATION_ROTATE_270: degrees = 270; break;
-                default: break;
+            int orientation = new android.media.ExifInterface(in).getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 0);
+            if (orientation == android.media.ExifInterface.ORIENTATION_ROTATE_90) {
+                degrees = 90;
+            } else if (orientation == android.media.ExifInterface.ORIENTATION_ROTATE_180) {
+                degrees = 180;
+            } else if (orientation == android.media.ExifInterface.ORIENTATION_ROTATE_270) {
+                degrees = 270;
             }
         } catch (Exception e) {
             Logger.error("AppPreferences", "no orientation for " + uri + ": " + e.getMessage());
