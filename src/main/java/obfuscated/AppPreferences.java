@@ -278,9 +278,12 @@ public final class AppPreferences {
         return granted(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     }
 
-    /** Approximate location: coarse location granted without fine location. */
+    /**
+     * Approximate location is granted with either answer to the foreground location request (the
+     * precise answer grants it too); background location is asked for only after it.
+     */
     public boolean isApproximateLocationGranted() {
-        return granted(Manifest.permission.ACCESS_COARSE_LOCATION) && !granted(Manifest.permission.ACCESS_FINE_LOCATION);
+        return granted(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     // Running state
@@ -332,12 +335,15 @@ public final class AppPreferences {
         gpsEnabled = enabled;
     }
 
+    /** The location dialog is the one that explains background use, so it is that dialog. */
     public boolean isBackgroundLocationDialogShown() {
-        throw new UnsupportedOperationException("J2: onboarding flag");
+        return isLocationDialogShown();
     }
 
+    /** Location was asked for (the answer is stored under the asked-before key) and not granted. */
     public boolean isLocationDenied() {
-        throw new UnsupportedOperationException("J2: onboarding flag");
+        return DeviceUtils.getSharedPreferences(PocApplication.appContext, PocApplication.appContext.getPackageName() + "_preferences_new")
+                .getBoolean(AppConstants.getLocationPermAskedKey(), false) && !isFineLocationGranted() && !isCoarseLocationGranted();
     }
 
 
@@ -346,16 +352,23 @@ public final class AppPreferences {
 
 
 
+    /**
+     * The phone-state information counts as given once the user has answered the phone-state
+     * request with a denial; the pair mirrors taskOnCreate2's gate (shown || denied).
+     */
     public boolean isPermissionInfoShown() {
-        throw new UnsupportedOperationException("J2: onboarding flag");
+        return isReadPhoneStateDenied();
     }
 
+    /** 1 while the web UI's request for the device's contacts waits for its answer, else 0. */
     public int getPermissionState() {
-        throw new UnsupportedOperationException("J2: permission state");
+        return nativeContactsPending ? 1 : 0;
     }
+
+    private boolean nativeContactsPending;
 
     public static void setNativeContactsPending(boolean pending) {
-        throw new UnsupportedOperationException("J2: contacts state");
+        getInstance().nativeContactsPending = pending;
     }
 
     /** Milliseconds since boot, the clock that key events are timed with. */
@@ -663,28 +676,62 @@ public final class AppPreferences {
         videoHidden = false;
     }
 
+    /**
+     * Where the configuration files come from: "copy_From_Eng_menu" when the engineering menu
+     * asked for them (it stores this under "configSource"), empty for the launcher.
+     */
     public String getConfigSource() {
-        throw new UnsupportedOperationException("J7: config source");
+        return prefs().getString("configSource", "");
     }
 
+    /** Whether Google Play services is installed on the device. */
     public boolean isPlayServicesAvailable() {
-        throw new UnsupportedOperationException("J7: play services");
+        try {
+            PocApplication.appContext.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
+    /** Turns the picture upright as the camera's EXIF orientation at the uri says. */
     public Bitmap rotateBitmap(Context context, Bitmap bitmap, Uri uri) {
-        throw new UnsupportedOperationException("J7: image rotation");
+        int degrees = 0;
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            int orientation = new android.media.ExifInterface(in).getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 0);
+            if (orientation == android.media.ExifInterface.ORIENTATION_ROTATE_90) {
+                degrees = 90;
+            } else if (orientation == android.media.ExifInterface.ORIENTATION_ROTATE_180) {
+                degrees = 180;
+            } else if (orientation == android.media.ExifInterface.ORIENTATION_ROTATE_270) {
+                degrees = 270;
+            }
+        } catch (Exception e) {
+            Logger.error("AppPreferences", "no orientation for " + uri + ": " + e.getMessage());
+        }
+        if (degrees == 0) {
+            return bitmap;
+        }
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
+
+    /** Screens that the web UI opened for a result and that have not answered yet. */
+    private boolean galleryPending;
+    boolean nativePlayerPending;
+    private boolean soundPending;
 
     public void setGalleryPending(boolean pending) {
-        throw new UnsupportedOperationException("J7: picker state");
+        galleryPending = pending;
     }
 
     public static void setNativePlayerPending(boolean pending) {
-        throw new UnsupportedOperationException("J7: player state");
+        getInstance().nativePlayerPending = pending;
     }
 
     public static void setSoundPending(boolean pending) {
-        throw new UnsupportedOperationException("J7: tone picker state");
+        getInstance().soundPending = pending;
     }
 
     /** True while a voice message is being recorded. */

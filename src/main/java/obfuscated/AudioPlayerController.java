@@ -30,8 +30,9 @@ public final class AudioPlayerController {
         }
     }
 
+    /** The device's own player, which the web UI opened, has closed: the web UI is told. */
     public void onPlayerClosed() {
-        throw new UnsupportedOperationException("J7: native player");
+        CordovaJsBridge.getInstance().sendJavascript("javascript: PtxMediaCb.onNativePlayerClosed()");
     }
 
     public void handleNotificationData(org.json.JSONObject data) {

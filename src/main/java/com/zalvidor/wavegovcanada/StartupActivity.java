@@ -905,8 +905,12 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         return view;
     }
 
+    /**
+     * The overlay prompt was dismissed: startup goes on without the overlay. It goes on once the
+     * dialog's listener has marked the prompt as shown, so the prompt is not asked again.
+     */
     public void stopRecordingAndCleanUI() {
-        throw new UnsupportedOperationException("J2: overlay prompt dismissed");
+        new Handler(Looper.getMainLooper()).post(this::taskOnCreate2);
     }
 
     /** Transmission goes back to how it is at startup: nothing is recorded or sent, the camera is free. */
@@ -5132,11 +5136,11 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         }
                     }
 
-                    selectedTone = ToneSettings.get().getSelectedMessageTone();
+                    selectedTone = ToneSettings.get().getSelectedTone(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT);
                     if (selectedTone.equals("NA")) {
-                        selectedTone = ToneSettings.get().getDefaultTone(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT);
+                        selectedTone = ToneSettings.get().getDefaultTone(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT);
                     } else {
-                        AppStateManager.get().saveSetting(SettingKey.ENUM_SETTINGS_MESSAGE_ALERT, selectedTone);
+                        AppStateManager.get().saveSetting(SettingKey.ENUM_SETTINGS_GEOFENCE_ALERT, selectedTone);
                     }
 
                     JSONArray result = new JSONArray();
