@@ -1,9 +1,6 @@
 package obfuscated;
 
 import android.content.Context;
-import android.content.Intent;
-import com.zalvidor.wavegovcanada.AppHeartbeatService;
-import com.zalvidor.wavegovcanada.PTTApplicationService;
 
 /**
  * Finds the app's long-lived parts: the manager that runs the push-to-talk session and the
@@ -37,17 +34,17 @@ public final class ServiceLocator {
         }
 
         /** Stops the push-to-talk service and its heartbeat, the parts that outlive the activity. */
-        private final Manager manager = context -> {
-            context.stopService(new Intent(context, PTTApplicationService.class));
-            context.stopService(new Intent(context, AppHeartbeatService.class));
-        };
+        private final Manager manager = context -> AppStateManager.getInstance().stopServices();
+
+        /** The session runs in the push-to-talk service: starting it binds the app to that service. */
+        private final SessionController sessionController = () -> AppStateManager.getInstance().bindService();
 
         public Manager getManager() {
             return manager;
         }
 
         public SessionController getSessionController() {
-            throw new UnsupportedOperationException("J1: session controller");
+            return sessionController;
         }
     }
 }

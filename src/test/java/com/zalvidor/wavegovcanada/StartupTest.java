@@ -1,6 +1,7 @@
 package com.zalvidor.wavegovcanada;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.webkit.WebView;
 import java.util.Arrays;
+import obfuscated.AppStateManager;
 import obfuscated.CordovaJsBridge;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,5 +65,17 @@ public class StartupTest extends AppTest {
 
         assertTrue(second.get().isFinishing());
         assertNull(second.get().webView);
+    }
+
+    @Test
+    public void theSessionControllerSwitchStartsTheSessionAtStartup() throws Exception {
+        grantAll();
+        launch();
+        assertFalse(AppStateManager.getInstance().isServiceBound());
+
+        configure("sessionControllerEnabled=true");
+        freshApp();
+        launch();
+        assertTrue(AppStateManager.getInstance().isServiceBound());
     }
 }
