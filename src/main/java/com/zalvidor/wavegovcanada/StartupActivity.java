@@ -602,9 +602,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    public static TextView setOverlayTextView(StartupActivity activity, TextView statusText) {
-        activity.overlayTextView = statusText;
-        return statusText;
+    public static TextView setOverlayTextView(StartupActivity activity, TextView textView) {
+        activity.overlayTextView = textView;
+        return textView;
     }
 
     public static void callDeleteThumbnailFiles(StartupActivity activity, JSONArray array) {
@@ -6830,6 +6830,12 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         dialog.show();
     }
 
+
+    /**
+     * Get Preview Layout
+     */
+
+    public FrameLayout getPreviewLayout() { return cameraFrame; };
 
     public AutoFitTextureView getPreviewTexture(){
 
