@@ -191,6 +191,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public FrameLayout trimFrame;
     public ProgressDialog progressDialog;
     public ProgressDialog compressionDialog;
+    // Implement logic and controls to trim the required video clip. Allow users
+    // to edit, rotate and crop the output video file. This also supports
+    // providing the appropriate thumbnail to classify image and view.
     public VideoTrimmerClass videoTrimmer;
     public ImagePreview imagePreview;
     public WebView secondWebView;
@@ -225,10 +228,15 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public final int middleThreshold;
     public final int defaultHeight;
     public final int requestCodeB;
+    /**
+     * These times come from AppPreferences.getCurrentTime and are reset to 0 after each headset
+     * key-up.
+     */
     public long keyDownTime;
     public long keyUpTime;
     public boolean isCallActive;
     public boolean isFullscreen;
+    // Holds all permissions verification status
     public boolean allPermissionsGranted;
     public String ptxOnClickNotifyData;
     public String currentLanguage;
@@ -251,6 +259,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public SubLcdKeysReceivers subLcdKeysReceiver;
     public RelativeLayout cameraLayout;
     public VideoRecordingTextureView videoTextureView;
+    /**
+     * Current highlight position, kept within 1 to maxHighlightPos by the left and right keys.
+     */
     public int filePreviewState;
     public int cameraState;
     public RelativeLayout recordControlsLayout;
@@ -272,9 +283,12 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public boolean layoutAdjusted;
     public int bottomHeight;
     public int topHeight;
+    // Set once drag handlers are attached for the current video. resizeViewToVideo only attaches
+    // them while this is false, so they are not attached twice.
     public boolean isAwaitingResult;
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public Handler timerHandler;
+    // Video chronometer time handlers and tracker implementation
     public long recordStartTime;
     public long elapsedSinceStart;
     public long accumulatedTime;
