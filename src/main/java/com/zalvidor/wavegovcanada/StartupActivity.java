@@ -260,7 +260,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public RelativeLayout cameraLayout;
     public VideoRecordingTextureView videoTextureView;
     /**
-     * Current highlight position, kept within 1 to maxHighlightPos by the left and right keys.
+     * Current highlight position, kept within 1 to cameraState by the left and right keys.
      */
     public int filePreviewState;
     public int cameraState;
