@@ -49,7 +49,6 @@ public final class AppStateManager {
     private String appState = "IDLE";
     private Context context;
     private Activity activity;
-    private Application application;
     private Intent launchIntent;
     private WebView webView;
     private boolean uiInitialized;
@@ -117,7 +116,6 @@ public final class AppStateManager {
     }
 
     public void init(Application app, Activity mainActivity) {
-        application = app;
         activity = mainActivity;
     }
 
