@@ -250,6 +250,6 @@ public final class DeviceUtils {
 
     /** Tablets follow the sensor; phones keep the orientation the manifest gives. */
     public static boolean supportsOrientationChange(Context context) {
-        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        return isTablet();
     }
 }

@@ -12,6 +12,7 @@ import java.io.File;
 import obfuscated.ActivityHolder;
 import obfuscated.AppPreferences;
 import obfuscated.CordovaJsBridge;
+import obfuscated.FileUtils;
 import obfuscated.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -120,8 +121,8 @@ public class PtxMediaPlugin {
      * type is the provider's, else the one its file name gives.
      */
     public void handleGallerySelection(Intent data) {
-        com.zalvidor.wavegovcanada.StartupActivity activity = (com.zalvidor.wavegovcanada.StartupActivity) obfuscated.ActivityHolder.getInstance().getActivity();
-        String path = obfuscated.FileUtils.getPathFromUri(data.getData());
+        StartupActivity activity = activity();
+        String path = FileUtils.getPathFromUri(data.getData());
         String type = activity.getContentResolver().getType(data.getData());
         if (type == null && path != null) {
             type = java.net.URLConnection.guessContentTypeFromName(path);
