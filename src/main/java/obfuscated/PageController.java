@@ -157,6 +157,7 @@ public final class PageController {
                         } else {
                             recorder.start();
                             recording = true;
+                            activity.updateRecordIcon(true);
                             DisplayStateManager.setState(DisplayStateManager.getStateActive());
                         }
                     } catch (CameraAccessException | RuntimeException e) {
@@ -276,6 +277,7 @@ public final class PageController {
         if (recorder != null) {
             try {
                 if (recording) {
+                    activity().updateRecordIcon(false);
                     recorder.stop();
                 }
             } catch (RuntimeException e) {

@@ -41,6 +41,7 @@ public class CaptureTest extends AppTest {
         activity.imageView.performClick();
         idle();
         assertTrue(PageController.get().isRecordingActive());
+        assertEquals(R.drawable.ic_stop, shadowOf(activity.imageView.getDrawable()).getCreatedFromResId());
         assertEquals("0:00", activity.timerText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         assertEquals("1:01", activity.timerText.getText().toString());
@@ -49,6 +50,7 @@ public class CaptureTest extends AppTest {
         activity.imageView.performClick();
         idle();
         assertFalse(PageController.get().isRecordingActive());
+        assertEquals(R.drawable.ic_record, shadowOf(activity.imageView.getDrawable()).getCreatedFromResId());
         assertNull(activity.overlayLayout.getParent());
         assertEquals(View.VISIBLE, activity.videoTrimmer.getVisibility());
         assertEquals(activity.getEngineWebView(), activity.recordLayout.getParent());
