@@ -56,6 +56,7 @@ public final class AppStateManager {
     private boolean headsetConnected;
     private PowerManager.WakeLock wakeLock;
     private BroadcastReceiver headsetReceiver;
+    private BroadcastReceiver volumeReceiver;
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -151,6 +152,15 @@ public final class AppStateManager {
             }
         };
         context().registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+        volumeReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent intent) {
+                stepVolume(DeviceUtils.getVolumeUpAction().equals(intent.getAction()));
+            }
+        };
+        IntentFilter volumeKeys = new IntentFilter(DeviceUtils.getVolumeUpAction());
+        volumeKeys.addAction(DeviceUtils.getVolumeDownAction());
+        context().registerReceiver(volumeReceiver, volumeKeys, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public boolean isDeviceLocked() {
@@ -203,6 +213,8 @@ public final class AppStateManager {
         if (headsetReceiver != null) {
             context().unregisterReceiver(headsetReceiver);
             headsetReceiver = null;
+            context().unregisterReceiver(volumeReceiver);
+            volumeReceiver = null;
         }
     }
 
@@ -373,6 +385,17 @@ public final class AppStateManager {
     public void onVolumeKeyPressed() {
         int stream = activity != null ? activity.getVolumeControlStream() : android.media.AudioManager.USE_DEFAULT_STREAM_TYPE;
         audio().adjustSuggestedStreamVolume(android.media.AudioManager.ADJUST_SAME, stream, android.media.AudioManager.FLAG_SHOW_UI);
+    }
+
+    /** The volume key's broadcast steps the volume of that panel's stream, as the system would have. */
+    private void stepVolume(boolean up) {
+        int direction = up ? android.media.AudioManager.ADJUST_RAISE : android.media.AudioManager.ADJUST_LOWER;
+        int stream = activity != null ? activity.getVolumeControlStream() : android.media.AudioManager.USE_DEFAULT_STREAM_TYPE;
+        if (stream == android.media.AudioManager.USE_DEFAULT_STREAM_TYPE) {
+            audio().adjustSuggestedStreamVolume(direction, stream, 0);
+        } else {
+            audio().adjustStreamVolume(stream, direction, 0);
+        }
     }
 
     private int alertVolume;

@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import com.kn.jni.PttEngine;
 import java.time.Duration;
-import java.util.List;
 import obfuscated.InputSessionState;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -137,22 +136,25 @@ public class HardwareKeysTest extends AppTest {
     }
 
     @Test
-    public void volumeKeysBroadcastOnlyWhileAudioIsActive() throws Exception {
+    public void volumeKeysStepTheRingVolumeOnlyWhileAudioIsActive() throws Exception {
         start(true);
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 3, 0);
         assertFalse(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        assertTrue(sent.isEmpty());
+        shadowOf(audio).setIsMusicActive(true);
+        assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        shadowOf(audio).setIsMusicActive(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        int ring = audio.getStreamVolume(AudioManager.STREAM_RING);
 
-        shadowOf((AudioManager) context().getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
-        assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertTrue(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(1, sent.size());
-        assertEquals("com.zalvidor.wavegovcanada.action.VOLUME_DOWN", sent.get(0).getAction());
-
-        shadowOf((AudioManager) context().getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(false);
         longPress(KeyEvent.KEYCODE_0); // a speed dial call
         assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        assertEquals("com.zalvidor.wavegovcanada.action.VOLUME_UP", sent.get(1).getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ring + 1, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ring, audio.getStreamVolume(AudioManager.STREAM_RING));
     }
 
     @Test
