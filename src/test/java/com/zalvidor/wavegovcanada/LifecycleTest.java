@@ -3,6 +3,7 @@ package com.zalvidor.wavegovcanada;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,11 +90,9 @@ public class LifecycleTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(lastJs(activity), lastJs(activity).startsWith("javascript: CdeLifeCycleCB.orientationChangeCB({\"orientation\":2,"));
 
-        RuntimeEnvironment.setQualifiers("fr-rFR");
-        activity.onConfigurationChanged(landscape);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        activity.currentLanguage = "en";
-        activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+        RuntimeEnvironment.setQualifiers("+fr-rFR");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
         assertEquals("javascript: CdeLifeCycleCB.localeChangeCB()", lastJs(activity));
     }
 
