@@ -601,13 +601,25 @@ public final class AppPreferences {
         return PttEngine.getInstance().getVideoTransmissionStatus();
     }
 
-    /** The media that a started video transmission previews; set by no one in this app yet. */
+    /** The media that a started video transmission previews, left pending through the setters below. */
     private String videoCallTarget;
     private boolean videoPreview;
     private boolean videoRecording;
 
     public String getVideoCallTarget() {
         return videoCallTarget;
+    }
+
+    public void setVideoCallTarget(String target) {
+        videoCallTarget = target;
+    }
+
+    public static void setVideoPreviewEnabled(boolean preview) {
+        getInstance().videoPreview = preview;
+    }
+
+    public void setVideoRecordingEnabled(boolean recording) {
+        videoRecording = recording;
     }
 
     /** Set while the web UI has asked for the video window to be hidden. */

@@ -221,6 +221,24 @@ public class VideoCallViewsTest extends AppTest {
     }
 
     @Test
+    public void aStartedTransmissionPreviewsThePendingVideoInTheTrimmerAndAPictureInTheImagePreview() throws Exception {
+        grantAll();
+        StartupActivity activity = launch();
+        AppPreferences.getInstance().setVideoCallTarget(context().getFilesDir() + "/media/VID_1.mp4");
+        activity.startVideoTransmission();
+        idle();
+        assertEquals(View.VISIBLE, activity.videoTrimmer.getVisibility());
+
+        AppPreferences.getInstance().setVideoCallTarget(context().getFilesDir() + "/media/IMG_1.jpg");
+        AppPreferences.setVideoPreviewEnabled(true);
+        AppPreferences.getInstance().setVideoRecordingEnabled(true);
+        activity.startVideoTransmission();
+        idle();
+        assertEquals(View.VISIBLE, activity.imagePreview.getVisibility());
+        assertEquals(View.GONE, activity.videoTrimmer.getVisibility());
+    }
+
+    @Test
     public void windowShareAndSentVideoOrientationGoToTheEngine() throws Exception {
         StartupActivity activity = call(TX, 1280, 720);
         activity.shareWindowIfCallActive();
