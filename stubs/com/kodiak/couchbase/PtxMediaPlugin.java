@@ -53,14 +53,24 @@ public class PtxMediaPlugin {
      * A photo just taken goes to the send preview; any other picture to the zoomable preview.
      */
     public void handleImage(String imagePath, boolean isFromCamera) {
-        StartupActivity activity = activity();
         if (isFromCamera) {
-            JSONObject data = fileData(imagePath, "image/jpeg");
-            AppPreferences.getInstance().setMediaFileInfo(data);
-            activity.createVideoTrimView3(imagePath, true, true, new JSONArray().put(data));
+            openSendPreview(imagePath, "image/jpeg", true);
         } else {
-            activity.createFilePreview2(imagePath);
+            activity().createFilePreview2(imagePath);
         }
+    }
+
+    /**
+     * Shows a picture with its data in the send preview, which the D-pad keys then drive; a photo
+     * just taken is kept as the media file.
+     */
+    private static void openSendPreview(String imagePath, String mimeType, boolean isFromCamera) {
+        JSONObject data = fileData(imagePath, mimeType);
+        if (isFromCamera) {
+            AppPreferences.getInstance().setMediaFileInfo(data);
+        }
+        AppPreferences.setPhotoMode(true);
+        activity().createVideoTrimView3(imagePath, true, isFromCamera, new JSONArray().put(data));
     }
 
     public void setVideoRecordingPath(String path) {
@@ -77,6 +87,7 @@ public class PtxMediaPlugin {
         if (isFromCamera) {
             AppPreferences.getInstance().setMediaFileInfo(fileData(video, "video/mp4"));
         }
+        AppPreferences.setPhotoMode(false);
         activity.createVideoTrimView3(video, false, isFromCamera, null);
     }
 
@@ -117,7 +128,7 @@ public class PtxMediaPlugin {
     }
 
     /**
-     * The picture or video picked in the gallery goes to the running activity's preview; its
+     * The picture picked in the gallery goes to the send preview, a video to the trimmer; its
      * type is the provider's, else the one its file name gives.
      */
     public void handleGallerySelection(Intent data) {
@@ -128,7 +139,7 @@ public class PtxMediaPlugin {
             type = java.net.URLConnection.guessContentTypeFromName(path);
         }
         if (type != null && type.startsWith("image/")) {
-            activity.previewImage(path, false, false);
+            openSendPreview(path, type, false);
         } else {
             activity.previewVideo(path, data, false, false);
         }

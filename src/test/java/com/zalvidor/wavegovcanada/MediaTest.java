@@ -7,9 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import obfuscated.AppPreferences;
 import obfuscated.DisplayStateManager;
@@ -68,6 +73,29 @@ public class MediaTest extends AppTest {
         assertEquals("javascript:PtxMediaCb.onExitAttachmentView()", lastScript());
         assertFalse(AppPreferences.getInstance().isAttachmentOpen());
         assertNull(activity.mediaLayout.getParent());
+    }
+
+    @Test
+    public void aGalleryPictureIsSentFromItsPreviewAndAPickedVideoThenTakesDpadEnter() throws Exception {
+        File picture = start("picked.png", 0);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onActivityResult(83, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        assertFalse(activity.compressionDialog.isShowing());
+        assertEquals(View.VISIBLE, activity.imagePreview.getVisibility());
+        activity.handleKeyPress(KeyEvent.KEYCODE_ENTER);
+        idle();
+        assertTrue(lastScript(), lastScript().startsWith("javascript:PtxMediaCb.onImageData([{\"fileName\":\"picked.png\""));
+        assertTrue(lastScript().endsWith("\"fileSize\":" + picture.length() + ",\"mimeType\":\"image\\/png\"}], false)"));
+
+        File video = file("picked.mp4", 10);
+        activity.onActivityResult(83, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        idle();
+        activity.handleKeyPress(KeyEvent.KEYCODE_ENTER);
+        idle();
+        assertTrue(lastScript(), lastScript().startsWith("javascript:PtxMediaCb.onVideoData("));
     }
 
     private void previewAndGoBack(File video, boolean fromCamera) {
