@@ -383,14 +383,18 @@ public final class AppStateManager {
 
     /** The app takes the volume keys, so it shows the volume panel as the system would. */
     public void onVolumeKeyPressed() {
-        int stream = activity != null ? activity.getVolumeControlStream() : android.media.AudioManager.USE_DEFAULT_STREAM_TYPE;
-        audio().adjustSuggestedStreamVolume(android.media.AudioManager.ADJUST_SAME, stream, android.media.AudioManager.FLAG_SHOW_UI);
+        audio().adjustSuggestedStreamVolume(android.media.AudioManager.ADJUST_SAME, volumeStream(), android.media.AudioManager.FLAG_SHOW_UI);
+    }
+
+    /** The activity's volume control stream, which the volume keys show and step. */
+    private int volumeStream() {
+        return activity != null ? activity.getVolumeControlStream() : android.media.AudioManager.USE_DEFAULT_STREAM_TYPE;
     }
 
     /** The volume key's broadcast steps the volume of that panel's stream, as the system would have. */
     private void stepVolume(boolean up) {
         int direction = up ? android.media.AudioManager.ADJUST_RAISE : android.media.AudioManager.ADJUST_LOWER;
-        int stream = activity != null ? activity.getVolumeControlStream() : android.media.AudioManager.USE_DEFAULT_STREAM_TYPE;
+        int stream = volumeStream();
         if (stream == android.media.AudioManager.USE_DEFAULT_STREAM_TYPE) {
             audio().adjustSuggestedStreamVolume(direction, stream, 0);
         } else {
