@@ -6102,6 +6102,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                 Set<String> deniedPermissionLabel = new HashSet<String>();
                 Map<String, Integer> permissionsMap = new HashMap<String, Integer>();
                 int denidedPermissionCount = 0;
+                allPermissionsGranted = true;
 
                 for (int i = 0; i < permissions.length; i++) {
 
@@ -6210,8 +6211,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
                 }
                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Lcoation DEBUG allPermissionsGranted: " + allPermissionsGranted);
-                // The outcome depends on the allPermissionsGranted field, which this method
-                // reads but never assigns. The local count only shapes the dialog text.
+                // The outcome depends on the allPermissionsGranted field, which is set before the
+                // loop and cleared by addPermissionLabel for each denial. The local count only
+                // shapes the dialog text.
                 if (allPermissionsGranted) {
                     handlePermissionResult();
                 } else {

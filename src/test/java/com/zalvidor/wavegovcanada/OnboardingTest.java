@@ -106,6 +106,18 @@ public class OnboardingTest extends AppTest {
     }
 
     @Test
+    public void aLaterRequestThatIsAllGrantedGoesOnAfterADenialWithNoLabel() throws Exception {
+        grantAll();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        StartupActivity activity = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.phone_ok_button).performClick();
+        assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), Arrays.asList(answer(activity, false)));
+        activity.checkPermissionGranted2();
+        answer(activity, true);
+        assertTrue(loaded(activity));
+    }
+
+    @Test
     public void bluetoothDeniedIsExplainedThenThePhoneStateDialogFollows() throws Exception {
         grantAll();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
