@@ -3231,8 +3231,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 		int i = event.getKeyCode();
 		Logger.debug("com.zalvidor.wavegovcanada.StartupActivity", "----- key code is: " + i);
 
-		// Unknown and SOS key codes are not handled at all.
-		if (i == KeyEvent.KEYCODE_UNKNOWN || KeyEvent.keyCodeToString(i).equals("KEYCODE_SOS")) {
+		// SOS key codes are not handled at all, and unknown ones only where the device sends its
+		// PTT key as the unknown key.
+		if ((i == KeyEvent.KEYCODE_UNKNOWN && ActivityHolder.getInstance().getPttMode() != DeviceUtils.getUnknownKeyPttMode().ordinal()) || KeyEvent.keyCodeToString(i).equals("KEYCODE_SOS")) {
 			return false;
 		}
 		if(i != KeyEvent.KEYCODE_1) {

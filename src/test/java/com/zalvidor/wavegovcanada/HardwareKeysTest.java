@@ -69,6 +69,12 @@ public class HardwareKeysTest extends AppTest {
         ShadowBuild.setModel("KYV44");
         assertTrue(key(KeyEvent.ACTION_DOWN, 211));
         assertEquals("KEY_211", talker());
+        key(KeyEvent.ACTION_UP, 211);
+
+        // this model sends its PTT key as the unknown key
+        ShadowBuild.setModel("XP8800");
+        assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_UNKNOWN));
+        assertEquals("KEY_0", talker());
     }
 
     @Test
