@@ -5698,6 +5698,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             }
 
             AppStateManager.getInstance().onActivityDestroyed();
+            if (mOrientationListener != null) {
+                mOrientationListener.disable();
+            }
 
             removeSurfaceViewReferences();
             Logger.debug("com.zalvidor.wavegovcanada.StartupActivity", " ----End of onDestroy  onDestroy() -----");
@@ -7072,11 +7075,16 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      * Start an instance of the OrientationListener for the device orientation detection during video transmission;
      * the video TX orientation is updated whenever the angle changes by 20 degrees or more
      */
+    public OrientationEventListener mOrientationListener;
+
     public void startOrientationListener() {
        mode = 0;
-        // Only this local variable holds the listener, and orientation is reset to 0 first. Each
-        // call enables one more listener.
-        OrientationEventListener mOrientationListener = new OrientationEventListener(getApplicationContext(), SensorManager.SENSOR_DELAY_NORMAL) {
+        // Orientation is reset to 0 first. Each call disables the listener of the last call, so
+        // one listener runs; onDestroy disables it.
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
+        mOrientationListener = new OrientationEventListener(getApplicationContext(), SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int iAngle) {
                // The camera angle is updated on every callback, even when nothing is transmitting.

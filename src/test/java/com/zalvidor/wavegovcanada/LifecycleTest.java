@@ -12,6 +12,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import com.kn.jni.PttEngine;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
 
 /** J8: lifecycle and system events. */
 public class LifecycleTest extends AppTest {
@@ -162,8 +165,12 @@ public class LifecycleTest extends AppTest {
         ActivityController<StartupActivity> controller = controller(launcherIntent()).setup();
         StartupActivity activity = controller.get();
         BroadcastReceiver receiver = activity.screenStateReceiver;
+        SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        activity.startOrientationListener();
 
         controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
         String loaded = lastJs(activity);
         assertNull(activity.screenStateReceiver);
         assertNull(activity.cordovaPlugin);

@@ -263,6 +263,10 @@ public class VideoCallViewsTest extends AppTest {
         assertEquals(90, KodCamera2.getInstance().cameraAngle);
         assertEquals(30, KodCamera2.getInstance().getOrientation());
         assertFalse(AppPreferences.getInstance().isTransmitting());
+
+        // the next transmission's listener takes the place of this one
+        activity.startOrientationListener();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
     }
 
     /** An accelerometer reading that the orientation listener turns into the given angle. */
