@@ -1710,10 +1710,11 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             case 2 :
                 // Skip the hidden flash control
                 if (flashLayout.getVisibility() == View.GONE) {
-                    filePreviewState++;
-                    // With the flash control hidden, position 2 is skipped by stepping to 3 and
-                    // repainting through a recursive call. KEYCODE_UNKNOWN matches none of the
-                    // left, right or Enter branches, so the call only repaints.
+                    filePreviewState += (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) ? -1 : 1;
+                    // With the flash control hidden, position 2 is skipped by stepping on to 1
+                    // after a left key, else to 3, and repainting through a recursive call.
+                    // KEYCODE_UNKNOWN matches none of the left, right or Enter branches, so the
+                    // call only repaints.
                     handleKeyPress(KeyEvent.KEYCODE_UNKNOWN);
 
                 } else {

@@ -73,9 +73,12 @@ public class CaptureTest extends AppTest {
         activity.handleKeyPress(KeyEvent.KEYCODE_ENTER);
         idle();
         assertEquals(View.GONE, activity.flashLayout.getVisibility());
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             activity.handleKeyPress(KeyEvent.KEYCODE_DPAD_LEFT);
         }
+        assertEquals(1, activity.filePreviewState);
+        assertHighlight(activity.videoLayout, true);
+        activity.handleKeyPress(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(3, activity.filePreviewState);
         assertHighlight(activity.cameraTextView, true);
     }
