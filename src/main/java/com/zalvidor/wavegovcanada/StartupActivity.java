@@ -1748,7 +1748,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             } else {
                 // In video mode, position 3 steps back to 2 when the trimmer's photo button is
                 // hidden, so the highlight never rests on an invisible control.
-                if ((filePreviewState == 3) && (videoTrimmer.getPhotoButtonVisibility() == View.GONE)) {
+                if ((filePreviewState == 3) && (null != videoTrimmer) && (videoTrimmer.getPhotoButtonVisibility() == View.GONE)) {
                     filePreviewState--;
                 }
                 if (null != videoTrimmer) {

@@ -61,6 +61,19 @@ public class MediaTest extends AppTest {
     }
 
     @Test
+    public void aNewActivityTakesKeysWhileAVideoPreviewOfTheOldOneIsOpen() throws Exception {
+        File video = start("clip.mp4", 2048);
+        activity.previewVideo(video.getPath(), null, false, false);
+        idle();
+        activity.finish();
+        activity = launch();
+        for (int i = 0; i < 3; i++) {
+            activity.handleKeyPress(KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        assertEquals(3, activity.filePreviewState);
+    }
+
+    @Test
     public void aPictureOpensInTheZoomPreviewWhoseBackClosesIt() throws Exception {
         File picture = start("p.jpg", 10);
         activity.previewImage(picture.getPath(), false, false);
