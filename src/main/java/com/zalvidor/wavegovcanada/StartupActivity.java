@@ -2612,9 +2612,10 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             if (AppPreferences.getInstance().isLocationDialogShown()) {
                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "checkPermissionGranted ACCESS_BACKGROUND_LOCATION");
                 // Background location is considered on API 29 exactly, or above 29 only when S0()
-                // or v0() is true. For example, SDK 33 with Y0() and S0() true skips both
-                // foreground location blocks but still reaches this one.
-                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && (AppPreferences.getInstance().isBackgroundLocationGranted() || AppPreferences.getInstance().isApproximateLocationGranted()))) {
+                // or v0() is true and foreground location is not asked for in this request, which
+                // the system would then ignore. For example, SDK 33 with Y0() and S0() true skips
+                // both foreground location blocks but still reaches this one.
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !perms.contains(Manifest.permission.ACCESS_FINE_LOCATION) && (AppPreferences.getInstance().isBackgroundLocationGranted() || AppPreferences.getInstance().isApproximateLocationGranted()))) {
                     if (MediaPlayerState.isLocationNotMandatory()) {
                         // The same stored flag also gates background location when w() is true.
                         if (!DeviceUtils.getSharedPreferences(getApplicationContext(), getApplicationContext().getPackageName() + "_preferences_new").getBoolean(AppConstants.getLocationPermAskedKey(), false)) {
