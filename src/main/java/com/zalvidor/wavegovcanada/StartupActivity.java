@@ -2681,7 +2681,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
   public int frameHeight;
   // When the app already ignores battery optimization, startup goes straight on to taskOnCreate2.
   // Otherwise the system prompt opens under request code 4, and this method does not call
-  // taskOnCreate2 on that path. Exceptions are only logged, so taskOnCreate2 may not run at all.
+  // taskOnCreate2 on that path. After an exception, such as a missing settings screen, it is
+  // logged and startup goes on with taskOnCreate2.
   public void requestIgnoreBatteryOptimization() {
 	  if (getApplicationContext() == null) return;
 
@@ -2716,6 +2717,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
           Logger.log(StartupActivity.class.getCanonicalName(), "---Exiting requestforIgnoreOptimization()----");
       } catch (Exception e) {
           Logger.log(StartupActivity.class.getCanonicalName(), e.getMessage());
+          taskOnCreate2();
       }
   }
 
