@@ -2750,6 +2750,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         SurfaceTexture outputSurface = previewTextureView.getSurfaceTexture();
         Surface outs = new Surface(outputSurface);
         clearSurface(outs);
+        outs.release();
       }
     } catch (Exception e) {
       Logger.log(StartupActivity.class.getCanonicalName(), "Exception in clearSurfaceOnStreamEnd" + e.getMessage());
