@@ -4941,7 +4941,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                                     AppStateManager.get().deleteFile(AppStateManager.get().getCropSourceUri());
                                 }
                                 AppStateManager.get().deleteFile("TempFile");
-                                AppStateManager.get().setTempImageUri(AppStateManager.get().getTempImageUri());
+                                AppStateManager.get().setTempImageUri(null);
                                 AppStateManager.get().setTempImageUri(AppStateManager.get().getTempImageUri());
                                 AppStateManager.get().setCropSourceUri(null);
 
