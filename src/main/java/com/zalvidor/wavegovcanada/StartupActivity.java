@@ -1631,7 +1631,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     break;
                 }
             } else if (DisplayStateManager.getState() == DisplayStateManager.stateImage()) {
-                if (AppPreferences.isImageMode()) {
+                // The image preview and the trimmer are made together, so without the preview
+                // the trimmer check below finds nothing either.
+                if (AppPreferences.isImageMode() && null != imagePreview) {
                     switch (filePreviewState) {
                     case 1 :
                         imagePreview.onBackSelected();

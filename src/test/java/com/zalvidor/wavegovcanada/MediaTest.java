@@ -60,16 +60,25 @@ public class MediaTest extends AppTest {
         assertEquals(DisplayStateManager.stateDefault(), DisplayStateManager.getState());
     }
 
-    @Test
-    public void aNewActivityTakesKeysWhileAVideoPreviewOfTheOldOneIsOpen() throws Exception {
-        File video = start("clip.mp4", 2048);
-        activity.previewVideo(video.getPath(), null, false, false);
-        idle();
+    /** The activity finishes with its preview open; a new one gets keys up to position 3. */
+    private void relaunchAndMoveLeft() {
         activity.finish();
         activity = launch();
         for (int i = 0; i < 3; i++) {
             activity.handleKeyPress(KeyEvent.KEYCODE_DPAD_LEFT);
         }
+    }
+
+    @Test
+    public void aNewActivityTakesKeysWhileAPreviewOfTheOldOneIsOpen() throws Exception {
+        File video = start("clip.mp4", 2048);
+        activity.previewVideo(video.getPath(), null, false, false);
+        idle();
+        relaunchAndMoveLeft();
+        activity.previewImage(file("p.jpg", 10).getPath(), true, false);
+        idle();
+        relaunchAndMoveLeft();
+        activity.handleKeyPress(KeyEvent.KEYCODE_ENTER);
         assertEquals(3, activity.filePreviewState);
     }
 
