@@ -4944,7 +4944,6 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                                 }
                                 AppStateManager.get().deleteFile("TempFile");
                                 AppStateManager.get().setTempImageUri(null);
-                                AppStateManager.get().setTempImageUri(AppStateManager.get().getTempImageUri());
                                 AppStateManager.get().setCropSourceUri(null);
 
                             } catch (Exception e) {
@@ -7078,12 +7077,13 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         // ClassCastException here.
         return (WebView) this.appView.getEngine().getView();
     }
+
+    public OrientationEventListener mOrientationListener;
+
     /**
      * Start an instance of the OrientationListener for the device orientation detection during video transmission;
      * the video TX orientation is updated whenever the angle changes by 20 degrees or more
      */
-    public OrientationEventListener mOrientationListener;
-
     public void startOrientationListener() {
        mode = 0;
         // Orientation is reset to 0 first. Each call disables the listener of the last call, so
