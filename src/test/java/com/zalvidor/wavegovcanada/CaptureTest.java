@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the camera capture screen. */
+/** The camera capture screen. */
 public class CaptureTest extends AppTest {
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

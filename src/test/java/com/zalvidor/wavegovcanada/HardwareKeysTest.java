@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J3: hardware and push-to-talk keys sent to the running activity. */
+/** Hardware and push-to-talk keys sent to the running activity. */
 public class HardwareKeysTest extends AppTest {
     private StartupActivity activity;
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J8: lifecycle and system events. */
+/** Lifecycle and system events. */
 public class LifecycleTest extends AppTest {
     private static String lastJs(StartupActivity activity) {
         return shadowOf(activity.getEngineWebView()).getLastLoadedUrl();

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: media preview, trim and send. */
+/** Media preview, trim and send. */
 public class MediaTest extends AppTest {
     private StartupActivity activity;
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J2: permission onboarding and the exit dialogs. */
+/** Permission onboarding and the exit dialogs. */
 public class OnboardingTest extends AppTest {
     /** Answers the app's last permission request as the person would; Android hands the answer back. */
     static String[] answer(StartupActivity activity, boolean grant) {

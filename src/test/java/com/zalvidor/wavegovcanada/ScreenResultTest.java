@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J7: results from other screens. */
+/** Results from other screens. */
 public class ScreenResultTest extends AppTest {
     static Intent picked(String text) throws Exception {
         File file = new File(context().getCacheDir(), "picked.properties");

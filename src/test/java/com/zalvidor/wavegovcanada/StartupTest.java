@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1: the start from the launcher. */
+/** The start from the launcher. */
 public class StartupTest extends AppTest {
     @Test
     public void launcherStartWithPermissionsGrantedLoadsTheWebUi() throws Exception {

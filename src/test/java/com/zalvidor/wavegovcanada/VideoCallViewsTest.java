@@ -29,7 +29,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J6: the video call views over the web UI. */
+/** The video call views over the web UI. */
 public class VideoCallViewsTest extends AppTest {
     private static final KN_VIDEO_TRANSMISSION_STATUS RX = KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED;
     private static final KN_VIDEO_TRANSMISSION_STATUS TX = KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED;
