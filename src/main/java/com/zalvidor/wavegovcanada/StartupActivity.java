@@ -61,8 +61,8 @@ import obfuscated.ContactsFeature;
 import obfuscated.DeviceCapabilities;
 import obfuscated.DeviceUtils;
 import obfuscated.ExitReason;
-import obfuscated.LocaleCompat;
-import obfuscated.LocaleListWrapper;
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
 import obfuscated.MediaPlayerState;
 import obfuscated.ServiceLocator;
 import obfuscated.StateChangeListener;
@@ -74,7 +74,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 import com.kodiak.couchbase.PtxMediaPlugin;
 import java.util.Set;
-import obfuscated.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import obfuscated.MessageSender;
 import obfuscated.DisplayStateManager;
 import obfuscated.AudioPlayerController;
@@ -117,7 +117,7 @@ import android.view.DragEvent;
 import obfuscated.DragShadowFactory;
 import obfuscated.FileUtils;
 import android.view.ContextThemeWrapper;
-import obfuscated.HtmlFormatter;
+import androidx.core.text.HtmlCompat;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.RingtoneManager;
@@ -141,7 +141,6 @@ import obfuscated.AppEvent;
 import obfuscated.CallStateManager;
 import obfuscated.MessageDispatcher;
 import obfuscated.NativeContactsService;
-import obfuscated.PermissionChecker;
 import obfuscated.ServiceRegistry;
 import obfuscated.ServiceType;
 import obfuscated.SessionState;
@@ -1085,7 +1084,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
 			  // The language is read from the system configuration rather than the app's own. If
 			  // the list is empty, the JVM default locale is used instead.
-			  LocaleListWrapper locales = LocaleCompat.getLocales(Resources.getSystem().getConfiguration());
+			  LocaleListCompat locales = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
 
 			  if (!locales.isEmpty()) {
 				  currentLanguage = locales.get(0).getLanguage();
@@ -1519,11 +1518,11 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 	 */
 	public void updateFlashButton(String flashMode) {
 		if (flashMode.equalsIgnoreCase("off")) {
-			flashIcon.setImageDrawable(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.vr_flash_off));
+			flashIcon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.vr_flash_off));
 		} else if (flashMode.equalsIgnoreCase("on")) {
-			flashIcon.setImageDrawable(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.vr_flash_on));
+			flashIcon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.vr_flash_on));
 		} else if (flashMode.equalsIgnoreCase("auto")) {
-			flashIcon.setImageDrawable(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.vr_flash_auto));
+			flashIcon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.vr_flash_auto));
 		} else {
 			Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Video record update flash btn error.");
 		}
@@ -1697,17 +1696,17 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         // position carries the white square. Positions match the Enter actions above: 1 back, 2
         // flash, 3 photo, 4 video, 5 gallery, 6 record, 7 flip.
         if (DisplayStateManager.getState() == DisplayStateManager.stateIdle() || DisplayStateManager.getState() == DisplayStateManager.stateClosing()) {
-            videoLayout.setBackground(ResourceHelper.getDrawable(getApplicationContext(), android.R.color.transparent));
-            flashLayout.setBackground(ResourceHelper.getDrawable(getApplicationContext(), android.R.color.transparent));
-            cameraPanel.setBackground(ResourceHelper.getDrawable(getApplicationContext(), android.R.color.transparent));
-            dialogPanel.setBackground(ResourceHelper.getDrawable(getApplicationContext(), android.R.color.transparent));
-            flipCameraLayout.setBackground(ResourceHelper.getDrawable(getApplicationContext(), android.R.color.transparent));
-            cameraTextView.setBackground(ResourceHelper.getDrawable(getApplicationContext(), android.R.color.transparent));
-            statusText.setBackground(ResourceHelper.getDrawable(getApplicationContext(), android.R.color.transparent));
+            videoLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), android.R.color.transparent));
+            flashLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), android.R.color.transparent));
+            cameraPanel.setBackground(ContextCompat.getDrawable(getApplicationContext(), android.R.color.transparent));
+            dialogPanel.setBackground(ContextCompat.getDrawable(getApplicationContext(), android.R.color.transparent));
+            flipCameraLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), android.R.color.transparent));
+            cameraTextView.setBackground(ContextCompat.getDrawable(getApplicationContext(), android.R.color.transparent));
+            statusText.setBackground(ContextCompat.getDrawable(getApplicationContext(), android.R.color.transparent));
 
             switch (filePreviewState) {
             case 1 :
-                videoLayout.setBackground(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.white_square));
+                videoLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.white_square));
                 break;
             case 2 :
                 // Skip the hidden flash control
@@ -1720,23 +1719,23 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     handleKeyPress(KeyEvent.KEYCODE_UNKNOWN);
 
                 } else {
-                    flashLayout.setBackground(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.white_square));
+                    flashLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.white_square));
                 }
                 break;
             case 3 :
-                cameraTextView.setBackground(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.white_square));
+                cameraTextView.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.white_square));
                 break;
             case 4 :
-                statusText.setBackground(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.white_square));
+                statusText.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.white_square));
                 break;
             case 5 :
-                cameraPanel.setBackground(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.white_square));
+                cameraPanel.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.white_square));
                 break;
             case 6 :
-                dialogPanel.setBackground(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.white_square));
+                dialogPanel.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.white_square));
                 break;
             case 7 :
-                flipCameraLayout.setBackground(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.white_square));
+                flipCameraLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.white_square));
                 break;
             default :
                 break;
@@ -1806,9 +1805,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public void updateRecordIcon(boolean busUpdatesFlag) {
         // True shows the stop icon, false the record icon.
         if (busUpdatesFlag) {
-            imageView.setImageDrawable(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.ic_stop));
+            imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_stop));
         } else {
-            imageView.setImageDrawable(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.ic_record));
+            imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_record));
         }
 
     }
@@ -1975,8 +1974,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public final void selectPhotoMode() {
         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "photo text clicked");
         AppPreferences.setPhotoMode(true);
-        statusText.setTextColor(ResourceHelper.getColor(getApplicationContext(), R.color.white_transparent));
-        cameraTextView.setTextColor(ResourceHelper.getColor(getApplicationContext(), R.color.progress_color));
+        statusText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white_transparent));
+        cameraTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.progress_color));
         PageController.get().setCaptureMode(true);
         // Capture mode is set before the preview is configured, so the new preview uses photo
         // mode.
@@ -2187,8 +2186,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public final void selectVideoMode() {
         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "video text clicked");
         AppPreferences.setPhotoMode(false);
-        statusText.setTextColor(ResourceHelper.getColor(getApplicationContext(), R.color.progress_color));
-        cameraTextView.setTextColor(ResourceHelper.getColor(getApplicationContext(), R.color.white_transparent));
+        statusText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.progress_color));
+        cameraTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white_transparent));
         PageController.getInstance().setCaptureMode(true);
         // If the surface already exists, p() gets the current size right away. If not, the
         // listener is installed so the surface is handled once it becomes available.
@@ -4062,11 +4061,11 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         // The label of the current mode takes progress_color, and the other takes
                         // white_transparent.
                         if (AppPreferences.isPhotoMode()) {
-                            statusText.setTextColor(ResourceHelper.getColor(getApplicationContext(), R.color.white_transparent));
-                            cameraTextView.setTextColor(ResourceHelper.getColor(getApplicationContext(), R.color.progress_color));
+                            statusText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white_transparent));
+                            cameraTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.progress_color));
                         } else {
-                            statusText.setTextColor(ResourceHelper.getColor(getApplicationContext(), R.color.progress_color));
-                            cameraTextView.setTextColor(ResourceHelper.getColor(getApplicationContext(), R.color.white_transparent));
+                            statusText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.progress_color));
+                            cameraTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white_transparent));
                         }
                         StartupActivity.getVideoTextureView(StartupActivity.this).setOnTouchListener(StartupActivity.this);
                         StartupActivity.getControlsFrame(StartupActivity.this).addView(view);
@@ -4861,7 +4860,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
  	            // Not cancelable, so OK is the only way out and the chain always continues.
  	            builder.setCancelable(false);
 
- 	            builder.setPositiveButton(HtmlFormatter.fromHtml("<b>" + getString(R.string.str_ok) + "</b>", 0), new DialogInterface.OnClickListener() {
+ 	            builder.setPositiveButton(HtmlCompat.fromHtml("<b>" + getString(R.string.str_ok) + "</b>", HtmlCompat.FROM_HTML_MODE_LEGACY), new DialogInterface.OnClickListener() {
  					public void onClick(DialogInterface dialog, int id) {
  	                    dialog.dismiss();
  	                    // The flag is stored only when OK is pressed.
@@ -5479,11 +5478,11 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             }
         }
         // get the new locale lang
-        LocaleListWrapper localeListWrapper = LocaleCompat.getLocales(Resources.getSystem().getConfiguration());
+        LocaleListCompat localeList = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
 
         String newLocaleLang;
-        if (!localeListWrapper.isEmpty()) {
-            newLocaleLang = localeListWrapper.get(0).getLanguage();
+        if (!localeList.isEmpty()) {
+            newLocaleLang = localeList.get(0).getLanguage();
         } else {
             Logger.debug("com.zalvidor.wavegovcanada.StartupActivity", "-------Locale List is empty so, using Locale.getDefault() 1 ------");
             newLocaleLang = Locale.getDefault().getLanguage();
@@ -6422,7 +6421,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                 // below that only fine counts.
                 if (!AppPreferences.getInstance().isGpsEnabled()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        if ((PermissionChecker.checkPermission(ActivityHolder.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || PermissionChecker.checkPermission(ActivityHolder.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                        if ((ContextCompat.checkSelfPermission(ActivityHolder.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(ActivityHolder.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                             if (ActivityHolder.getInstance().isGpsEnabledSystem()) {
                                 AppPreferences.getInstance().setGpsEnabled(true);
                                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "OnResume Location Enabled.");
@@ -6430,7 +6429,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                             }
                         }
                     } else {
-                        if (PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             if (ActivityHolder.getInstance().isGpsEnabledSystem()) {
                                 AppPreferences.getInstance().setGpsEnabled(true);
                                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "OnResume Location Enabled.");
@@ -6754,7 +6753,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             builderLocationInfo_Dialog.setMessage(R.string.str_location_info_details);
             builderLocationInfo_Dialog.setTitle(R.string.str_information);
             builderLocationInfo_Dialog.setCancelable(false);
-            builderLocationInfo_Dialog.setPositiveButton(HtmlFormatter.format("<b>"+ getString(R.string.str_ok)+"</b>", 0),
+            builderLocationInfo_Dialog.setPositiveButton(HtmlCompat.fromHtml("<b>"+ getString(R.string.str_ok)+"</b>", HtmlCompat.FROM_HTML_MODE_LEGACY),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -6805,8 +6804,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         AlertDialog.Builder builderInfo = new AlertDialog.Builder(ctw);
         builderInfo.setMessage(strMessage);
         builderInfo.setCancelable(false);
-        builderInfo.setPositiveButton(HtmlFormatter.format("<b>" + strButton1 + "</b>", 0), clickListener);
-        builderInfo.setNegativeButton(HtmlFormatter.format("<b>" + strButton2 + "</b>", 0),
+        builderInfo.setPositiveButton(HtmlCompat.fromHtml("<b>" + strButton1 + "</b>", HtmlCompat.FROM_HTML_MODE_LEGACY), clickListener);
+        builderInfo.setNegativeButton(HtmlCompat.fromHtml("<b>" + strButton2 + "</b>", HtmlCompat.FROM_HTML_MODE_LEGACY),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -6838,10 +6837,10 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public final void showMessageDialog(String strMessage, android.content.DialogInterface.OnClickListener clickListener, String strButton){
         ContextThemeWrapper ctw = new ContextThemeWrapper(StartupActivity.this, android.R.style.Theme_Holo_Light_Dialog);
         AlertDialog.Builder builderInfo = new AlertDialog.Builder(ctw);
-        builderInfo.setMessage(HtmlFormatter.format("<font color='" + "#4F4E4E" + "'>" + strMessage + "</font>", 0));
+        builderInfo.setMessage(HtmlCompat.fromHtml("<font color='" + "#4F4E4E" + "'>" + strMessage + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY));
         builderInfo.setCancelable(false);
-        builderInfo.setPositiveButton(HtmlFormatter.format("<b>" + strButton
-                + "</b>", 0), clickListener);
+        builderInfo.setPositiveButton(HtmlCompat.fromHtml("<b>" + strButton
+                + "</b>", HtmlCompat.FROM_HTML_MODE_LEGACY), clickListener);
         Dialog dialog =builderInfo.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -7023,7 +7022,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         AlertDialog.Builder builderInfo = new AlertDialog.Builder(ctw);
         builderInfo.setMessage(R.string.str_system_alert);
         builderInfo.setCancelable(false);
-        builderInfo.setPositiveButton(HtmlFormatter.format("<b>"+ getString(R.string.str_ok)+"</b>", 0),
+        builderInfo.setPositiveButton(HtmlCompat.fromHtml("<b>"+ getString(R.string.str_ok)+"</b>", HtmlCompat.FROM_HTML_MODE_LEGACY),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -7036,7 +7035,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         AppStateManager.getInstance().markOverlayPromptShown();
                     }
                 });
-        builderInfo.setNegativeButton(HtmlFormatter.format("<b>" + getString(R.string.str_system_alert_dismiss) + "</b>", 0),
+        builderInfo.setNegativeButton(HtmlCompat.fromHtml("<b>" + getString(R.string.str_system_alert_dismiss) + "</b>", HtmlCompat.FROM_HTML_MODE_LEGACY),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
