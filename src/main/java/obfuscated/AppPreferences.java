@@ -354,7 +354,7 @@ public final class AppPreferences {
 
     /**
      * The phone-state information counts as given once the user has answered the phone-state
-     * request with a denial; the pair mirrors taskOnCreate2's gate (shown || denied).
+     * request with a denial; the pair mirrors taskOnCreate's gate (shown || denied).
      */
     public boolean isPermissionInfoShown() {
         return isReadPhoneStateDenied();

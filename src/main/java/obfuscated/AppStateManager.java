@@ -586,7 +586,7 @@ public final class AppStateManager {
 
     /** The overlay settings screen came back: startup goes on, with or without the overlay. */
     public void onExternalRequestResult() {
-        ((StartupActivity) activity).taskOnCreate2();
+        ((StartupActivity) activity).taskOnCreate();
     }
 
     /** The app cannot run without Google Play services. */

@@ -347,7 +347,7 @@ public final class PageController {
 
     /** Closes the media page shown over the web UI. */
     public void closePage() {
-        activity().closeImagePreview2();
+        activity().closeImagePreview();
     }
 
     public void setPageVisible(boolean visible) {

@@ -56,7 +56,7 @@ public class PtxMediaPlugin {
         if (isFromCamera) {
             openSendPreview(imagePath, "image/jpeg", true);
         } else {
-            activity().createFilePreview2(imagePath);
+            activity().createFilePreview(imagePath);
         }
     }
 
@@ -70,7 +70,7 @@ public class PtxMediaPlugin {
             AppPreferences.getInstance().setMediaFileInfo(data);
         }
         AppPreferences.setPhotoMode(true);
-        activity().createVideoTrimView3(imagePath, true, isFromCamera, new JSONArray().put(data));
+        activity().dismissProgressAndCreateVideoTrimView(imagePath, true, isFromCamera, new JSONArray().put(data));
     }
 
     public void setVideoRecordingPath(String path) {
@@ -88,7 +88,7 @@ public class PtxMediaPlugin {
             AppPreferences.getInstance().setMediaFileInfo(fileData(video, "video/mp4"));
         }
         AppPreferences.setPhotoMode(false);
-        activity.createVideoTrimView3(video, false, isFromCamera, null);
+        activity.dismissProgressAndCreateVideoTrimView(video, false, isFromCamera, null);
     }
 
     public void sendImageDataToUI(boolean isFromCamera, JSONArray fileTypes) {
@@ -101,7 +101,7 @@ public class PtxMediaPlugin {
         activity.showCompressionDialog("Preparing the video");
         AppPreferences.getInstance().setVideoData(fileData(path, "video/mp4"));
         activity.dismissProgressDialog();
-        activity.sendVideoDataToUI2(isRecordingEnabled);
+        activity.sendVideoDataToUI(isRecordingEnabled);
     }
 
     public void sendVideoDataToUIFromNonTouch(JSONObject videoData, boolean isFromCamera) {

@@ -590,7 +590,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         AppPreferences.getInstance().setReadPhoneStateAcknowledged(true);
         // checkPermissions runs after the dialog is dismissed, so any dialog it shows is not
         // stacked over this one.
-        checkPermissionGranted2();
+        checkPermissionGranted();
     }
 
     public static TextView getOverlayTextView(StartupActivity activity) {
@@ -660,7 +660,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     }
 
     public static void callInitVideoViews(StartupActivity activity) {
-        activity.createTextureView2();
+        activity.createTextureView();
     }
 
     public static void callSetFlashMode(StartupActivity activity, int flashMode) {
@@ -734,7 +734,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     }
 
     public static void callOpenGallery(StartupActivity activity) {
-        activity.openGallery2();
+        activity.openGallery();
     }
 
     public static void callSelectPhotoMode(StartupActivity activity) {
@@ -779,7 +779,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     }
 
     public static View callCreateVideoView(StartupActivity activity) {
-        return activity.setFullscreen2();
+        return activity.setFullscreen();
     }
 
     public static RelativeLayout setMediaLayout(StartupActivity activity, RelativeLayout layout) {
@@ -923,7 +923,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      * dialog's listener has marked the prompt as shown, so the prompt is not asked again.
      */
     public void stopRecordingAndCleanUI() {
-        new Handler(Looper.getMainLooper()).post(this::taskOnCreate2);
+        new Handler(Looper.getMainLooper()).post(this::taskOnCreate);
     }
 
     /** Transmission goes back to how it is at startup: nothing is recorded or sent, the camera is free. */
@@ -993,7 +993,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 	 * so it must be called again to get past that point. Anything thrown after the gates is caught
 	 * and only logged, which can leave later steps undone.
 	 */
-	public void taskOnCreate2(){
+	public void taskOnCreate(){
 
 		try {
 			Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "-------Entering taskOnCreate()------" +AppStateManager.getInstance().getAppState());
@@ -1006,14 +1006,14 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 				if (AppPreferences.getInstance().isReadPhoneStateDialogShown() || AppPreferences.getInstance().isReadPhoneStateDenied()) {
 					if (MediaPlayerState.isLocationOptional()) {
 						if (AppPreferences.getInstance().isLocationDialogShown() || (AppPreferences.getInstance().isLocationDenied() && AppPreferences.getInstance().isBackgroundLocationDialogShown())) {
-							checkPermissionGranted2();
+							checkPermissionGranted();
 						} else {
 							showLocationDialog();
 							return;
 						}
 					} else {
 						if (AppPreferences.getInstance().isLocationDialogShown() || AppPreferences.getInstance().isLocationDenied()) {
-							checkPermissionGranted2();
+							checkPermissionGranted();
 						} else {
 							showLocationDialog();
 							return;
@@ -1614,7 +1614,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     Toast.makeText(getApplicationContext(), "video pressed", Toast.LENGTH_SHORT).show();
                     break;
                 case 5 :
-                    openGallery2();
+                    openGallery();
                     Toast.makeText(getApplicationContext(), "gallery pressed", Toast.LENGTH_SHORT).show();
                     break;
 
@@ -1958,7 +1958,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      * supporting gallery result view
      * </p>
      */
-    public final void openGallery2() {
+    public final void openGallery() {
         PtxMediaPlugin libraryHandler = new PtxMediaPlugin();
         // A new plugin instance per call; image mode opens the image gallery, video mode the video
         // gallery.
@@ -2392,7 +2392,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      */
     public final void initPlugins() {
         AppStateManager.getInstance().init(this.getApplication(), this);
-        checkPermissionGranted2();
+        checkPermissionGranted();
     }
 
     public void removeVideoStatsLabel() {
@@ -2472,7 +2472,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         videoViewShown = false;
     }
 
-    public void checkPermissionGranted2() {
+    public void checkPermissionGranted() {
         try {
             Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "---Entering checkPermissionGranted()----");
             List<String> perms = new ArrayList<String>();
@@ -2642,18 +2642,18 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             if (permArr.length != 0) {
                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "---checkPermissionGranted():requestPermissions called----");
                 // When anything is missing, the method stops here. Neither
-                // requestIgnoreBatteryOptimization nor taskOnCreate2 runs on this path. The user's
+                // requestIgnoreBatteryOptimization nor taskOnCreate runs on this path. The user's
                 // answer comes back asynchronously under request code 1, so any follow-up startup
                 // work has to hang off that result.
                 requestPermissions(permArr, 1);
             } else {
 
                 // Nothing is missing, so startup goes on at once. When AppStateManager.shouldRequestIgnoreOptimization() is
-                // true, the battery-optimization request is taken in place of taskOnCreate2.
+                // true, the battery-optimization request is taken in place of taskOnCreate.
                 if (AppStateManager.shouldRequestIgnoreOptimization()) {
                     requestIgnoreBatteryOptimization();
                 } else {
-                    taskOnCreate2();
+                    taskOnCreate();
                 }
 
             }
@@ -2680,10 +2680,10 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
   // Target size that resizeViewToVideo fits the video into.
   public int frameWidth;
   public int frameHeight;
-  // When the app already ignores battery optimization, startup goes straight on to taskOnCreate2.
+  // When the app already ignores battery optimization, startup goes straight on to taskOnCreate.
   // Otherwise the system prompt opens under request code 4, and this method does not call
-  // taskOnCreate2 on that path. After an exception, such as a missing settings screen, it is
-  // logged and startup goes on with taskOnCreate2.
+  // taskOnCreate on that path. After an exception, such as a missing settings screen, it is
+  // logged and startup goes on with taskOnCreate.
   public void requestIgnoreBatteryOptimization() {
 	  if (getApplicationContext() == null) return;
 
@@ -2700,7 +2700,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
               // goes on without it.
               if ((DeviceUtils.isLegacyDevice())
                   && (launchCount == 1)) {
-                  taskOnCreate2();
+                  taskOnCreate();
                   return;
               }else {
                   Intent intent = new Intent();
@@ -2713,12 +2713,12 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
           } else {
               final String ANDROID_VERSION = android.os.Build.VERSION.RELEASE;
               Logger.log(StartupActivity.class.getCanonicalName(), "---requestforIgnoreOptimization():Calling taskOnCreate() 6.0.1 device----");
-              taskOnCreate2();
+              taskOnCreate();
           }
           Logger.log(StartupActivity.class.getCanonicalName(), "---Exiting requestforIgnoreOptimization()----");
       } catch (Exception e) {
           Logger.log(StartupActivity.class.getCanonicalName(), e.getMessage());
-          taskOnCreate2();
+          taskOnCreate();
       }
   }
 
@@ -3066,7 +3066,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     });
   }
 
-  public void closeImagePreview2() {
+  public void closeImagePreview() {
     Logger.log(StartupActivity.class.getCanonicalName(), "-------Entering closeImagePreview()------");
     runOnUiThread(new Runnable() {
       public void run() {
@@ -3085,7 +3085,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     });
   }
 
-  public void sendVideoDataToUI2(final boolean isFromCamera) {
+  public void sendVideoDataToUI(final boolean isFromCamera) {
     Logger.log(StartupActivity.class.getCanonicalName(), "senVideoDataToUIAfterCompression isFromCamera : " + isFromCamera);
     runOnUiThread(new Runnable() {
       public void run() {
@@ -3795,7 +3795,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      * to the UI thread, so the catch below covers only getting the WebView and posting; anything
      * thrown inside run() is not caught here.
      */
-    public void createTextureView2() {
+    public void createTextureView() {
         try {
             WebView webView = getEngineWebView();
             runOnUiThread(new Runnable() {
@@ -3892,7 +3892,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      * The combined flags log as 4102 (4096 | 4 | 2). With sticky immersive mode, the bars reappear
      * on a swipe and hide again by themselves.
      */
-    public final View setFullscreen2() {
+    public final View setFullscreen() {
         View decorView = getWindow().getDecorView();
 
         int uioptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY // 4096
@@ -3919,7 +3919,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             if (null != StartupActivity.getSecondWebView(StartupActivity.this)) {
                 StartupActivity.getSecondWebView(StartupActivity.this).removeView(StartupActivity.getRecordLayout(StartupActivity.this));
             }
-            createVideoRecordView2(false);
+            createVideoRecordView(false);
             StartupActivity.callDeleteVideoAndThumbnail(StartupActivity.this);
         });
     }
@@ -3928,7 +3928,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      * Rebuilds the record screen on the UI thread. Orientation and record type are stored before
      * any view is made, and any exception is logged rather than thrown to the caller.
      */
-    public void createVideoRecordView2(boolean isRecordTypeVideo) {
+    public void createVideoRecordView(boolean isRecordTypeVideo) {
         mainWebView = getEngineWebView();
         runOnUiThread(new Runnable() {
 
@@ -4154,10 +4154,10 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     /**
      * The progress dialog is dismissed before the trim view is built, so it does not stay over it.
      */
-    public void createVideoTrimView3(String mediaPath, boolean isVideo, boolean isFromCamera, JSONArray pickerSelectedList) {
+    public void dismissProgressAndCreateVideoTrimView(String mediaPath, boolean isVideo, boolean isFromCamera, JSONArray pickerSelectedList) {
         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "createVideoTrimView isFromCamera : " + isFromCamera);
         dismissProgressDialog();
-        createVideoTrimView2(mediaPath, isVideo, isFromCamera, pickerSelectedList);
+        createVideoTrimView(mediaPath, isVideo, isFromCamera, pickerSelectedList);
     }
 
     /**
@@ -4249,7 +4249,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     PtxMediaPlugin mediaPlugin = new PtxMediaPlugin();
                     mediaPlugin.openGallery("openPublicGallery", true);
                 } else {
-                    createVideoRecordView2(true);
+                    createVideoRecordView(true);
                 }
                 // Runs after either branch, on the UI thread, with the list exactly as received.
                 StartupActivity.callDeleteThumbnailFiles(StartupActivity.this, pickerSelectedList);
@@ -4443,7 +4443,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
     // webView2 is set on the calling thread, while the overlay is built later on the UI thread.
     // The preview-shown flag is therefore already true before the overlay exists.
-    public void createFilePreview2(final String filePath) {
+    public void createFilePreview(final String filePath) {
         webView2 = getEngineWebView();
         AppPreferences.getInstance().setFilePreviewShown(true);
         runOnUiThread(
@@ -4486,7 +4486,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                                     "pickFile() mFilePreviewClass is null");
                         }
                         // Retry count 3 and pending state 1 mark the file preview.
-                        // createVideoTrimView2 sets state 2.
+                        // createVideoTrimView sets state 2.
                         setCameraState(StartupActivity.this, 3);
                         setFilePreviewState(StartupActivity.this, 1);
 
@@ -4578,7 +4578,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                 });
     }
 
-    public void createVideoTrimView2(final String videoUri, final boolean isImagePreview, final boolean isFromCamera, final JSONArray mediaDataArray) {
+    public void createVideoTrimView(final String videoUri, final boolean isImagePreview, final boolean isFromCamera, final JSONArray mediaDataArray) {
         // Captured on the calling thread before the UI work is posted.
         secondWebView = getEngineWebView();
         runOnUiThread(
@@ -4750,7 +4750,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
     // The listener runs on every system UI visibility change, for example when the system bars
     // return after a swipe.
-    public final void setupFullscreenMode2() {
+    public final void setupFullscreenMode() {
         View.OnSystemUiVisibilityChangeListener fullscreenModeChangeListener =
                 new View.OnSystemUiVisibilityChangeListener() {
                     @Override
@@ -4761,7 +4761,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     }
                 };
 
-        setFullscreen2().setOnSystemUiVisibilityChangeListener(fullscreenModeChangeListener);
+        setFullscreen().setOnSystemUiVisibilityChangeListener(fullscreenModeChangeListener);
     }
 
     public final void handlePermissionResult() {
@@ -4799,13 +4799,13 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             if (AppPreferences.getInstance().isLocationPermissionGranted()
                     || (AppPreferences.getInstance().isBackgroundLocationGranted() && AppPreferences.getInstance().isFineLocationGranted())) {
                 // Above API 29, background location is requested separately after foreground
-                // access, so a fine-only grant goes to checkPermissionGranted2 instead of the full
+                // access, so a fine-only grant goes to checkPermissionGranted instead of the full
                 // location dialog. For example, strict mode on API 30 with the location flag and
                 // fine granted but background not granted returns here.
                 if (sdkVersion > 29
                         && AppPreferences.getInstance().isFineLocationGranted()
                         && !AppPreferences.getInstance().isBackgroundLocationGranted()) {
-                    checkPermissionGranted2();
+                    checkPermissionGranted();
                     return;
                 }
             } else {
@@ -4815,7 +4815,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             if (sdkVersion > 29
                     && (AppPreferences.getInstance().isFineLocationGranted() || AppPreferences.getInstance().isCoarseLocationGranted())
                     && !AppPreferences.getInstance().isBackgroundLocationGranted()) {
-                checkPermissionGranted2();
+                checkPermissionGranted();
                 return;
             }
         } else {
@@ -4831,13 +4831,13 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
         Logger.log("com.zalvidor.wavegovcanada.StartupActivity",
                 "---onRequestPermissionsResult():allPermissionsGranted--Calling requestforIgnoreOptimization()----");
-        // Reached only when every permission step above has passed. taskOnCreate2 runs directly
+        // Reached only when every permission step above has passed. taskOnCreate runs directly
         // only when no battery-optimization request is needed.
         AppStateManager.getInstance().init(getApplication(), this);
         if (AppStateManager.shouldRequestIgnoreOptimization()) {
             requestIgnoreBatteryOptimization();
         } else {
-            taskOnCreate2();
+            taskOnCreate();
         }
     }
 	    private static final String CLASS_NAME = "com.zalvidor.wavegovcanada.StartupActivity";
@@ -4870,7 +4870,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
  	                    // neither it nor the general permission info has been shown yet; otherwise
  	                    // the permission check runs directly.
  	                    if (AppPreferences.getInstance().isPhoneStateInfoShown() || AppPreferences.getInstance().isPermissionInfoShown())
- 	                    	checkPermissionGranted2();
+ 	                    	checkPermissionGranted();
  	                    else
  	                    	showReadPhoneStateDialog();
  					}
@@ -5308,7 +5308,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         Logger.log(StartupActivity.class.getName(), "--------------MY_IGNORE_OPTIMIZATION_REQUEST:isIgnoringBatteryOptimizations -----" + isIgnoringOptimizations);
                         String aver = Build.VERSION.RELEASE;
                         Logger.log(StartupActivity.class.getName(), "-------------- MY_IGNORE_OPTIMIZATION_REQUEST : calling taskOnCreate() for 6.0.1 device-----");
-                        taskOnCreate2();
+                        taskOnCreate();
                     } else {
                         showConfirmDialog(appContext.getString(R.string.str_battery_optmization_popup), new DialogInterface.OnClickListener() {
                                     @Override
@@ -5320,7 +5320,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                                             // exemption.
                                             if (DeviceUtils.isBatteryPromptSkipped()) {
                                                 ToneSettings.get().setBatteryPromptState(1);
-                                                taskOnCreate2();
+                                                taskOnCreate();
                                             } else {
                                                 Intent intent = new Intent();
                                                 String packageName = getPackageName();
@@ -5364,7 +5364,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         }
                     } else {
                         Logger.log(StartupActivity.class.getName(), "--------------- MY_WRITE_TO_SETTINGS_REQUEST:calling taskOnCreate()------------");
-                        taskOnCreate2();
+                        taskOnCreate();
                     }
                     break;
 
@@ -5618,7 +5618,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
             if (MediaPlayerState.isRadioNextBuild()) {
                 Logger.debug("com.zalvidor.wavegovcanada.StartupActivity", "onCreate() Enable Immersive Mode ");
-                setupFullscreenMode2();
+                setupFullscreenMode();
             }
 
             // The theme is applied after super.onCreate on every path. Only the primary package
@@ -5761,7 +5761,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     DisplayStateManager.setCurrentPage(DisplayStateManager.getDefaultPage());
                 } else {
                     if (MediaPlayerState.isMediaPageOpen() && (webView2 != null)) {// If media page is open then removes the media page from the main layout.
-                        closeImagePreview2();
+                        closeImagePreview();
                     } else {
                         CordovaJsBridge.getInstance().loadUrl("javascript: PlatformSpec.backKeyPressed()");
                     }
@@ -6574,7 +6574,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             MediaPlayerState.refresh();
             // Fullscreen is reapplied on every focus gain, not only the first.
             if(MediaPlayerState.isFullscreenAllowed()) {
-                setFullscreen2();
+                setFullscreen();
                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "onWindowFocusChanged() hasFocus setFullscreen()");
             }
             AppPreferences.setWindowFocused(true);
@@ -6721,7 +6721,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      */
     public void showLocationDialog() {
         // The home package gets the custom layout, and other packages get a themed AlertDialog.
-        // Both paths record acceptance and then call checkPermissionGranted2.
+        // Both paths record acceptance and then call checkPermissionGranted.
         if(appContext.getPackageName().equals(AppConstants.getHomePackageName())){
 
             // The OK button takes focus so hardware keys can press it without touch.
@@ -6742,7 +6742,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     alert.cancel();
                     Logger.log( StartupActivity.class.getName(),"location dialog onClick...");
                     AppPreferences.getInstance().setLocationAccepted(true);
-                    checkPermissionGranted2();
+                    checkPermissionGranted();
                 }
             });
 
@@ -6760,7 +6760,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                             dialog.dismiss();
                             Logger.log( StartupActivity.class.getName(),"location dialog onClick...");
                             AppPreferences.getInstance().setLocationAccepted(true);
-                            checkPermissionGranted2();
+                            checkPermissionGranted();
 
                         }
                     });
@@ -7183,12 +7183,12 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
     public final void setupVideoWindow() {
         // Order matters: the keyboard flag and soft-input mode are set first, and overlay need is
-        // read from the current permission, all before taskOnCreate2 runs.
+        // read from the current permission, all before taskOnCreate runs.
         AppStateManager.getInstance().setSoftKeyboardHandled(true);
         // adjustResize | stateVisible
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         // The overlay is marked as required exactly when the overlay permission is not granted.
         MediaPlayerState.setOverlayRequired( ! Settings.canDrawOverlays(PocApplication.application));
-        taskOnCreate2();
+        taskOnCreate();
     }
 }

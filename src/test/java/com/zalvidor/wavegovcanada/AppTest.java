@@ -122,7 +122,7 @@ public abstract class AppTest {
         }
         ActivityController<StartupActivity> controller = controller(launcherIntent()).setup();
         StartupActivity activity = controller.get();
-        activity.createVideoRecordView2(video);
+        activity.createVideoRecordView(video);
         shadowOf(Looper.getMainLooper()).idle();
         // The platform makes the texture view's surface.
         TextureView view = activity.videoTextureView;

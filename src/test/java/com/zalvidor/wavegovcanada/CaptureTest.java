@@ -151,7 +151,7 @@ public class CaptureTest extends AppTest {
         assertEquals("image/*", pick.intent.getType());
         assertNull(activity.overlayLayout.getParent());
 
-        activity.createVideoRecordView2(true);
+        activity.createVideoRecordView(true);
         idle();
         activity.videoLayout.performClick();
         assertNull(PageController.get().getCaptureSession());
@@ -163,7 +163,7 @@ public class CaptureTest extends AppTest {
     public void withoutACameraTheScreenSaysSo() throws Exception {
         grantAll();
         StartupActivity activity = launch();
-        activity.createVideoRecordView2(true);
+        activity.createVideoRecordView(true);
         idle();
         assertEquals("Cameras not available", ShadowToast.getTextOfLatestToast());
         assertNull(activity.videoTextureView);

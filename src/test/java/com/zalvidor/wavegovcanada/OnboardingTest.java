@@ -112,7 +112,7 @@ public class OnboardingTest extends AppTest {
         StartupActivity activity = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.phone_ok_button).performClick();
         assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), Arrays.asList(answer(activity, false)));
-        activity.checkPermissionGranted2();
+        activity.checkPermissionGranted();
         answer(activity, true);
         assertTrue(loaded(activity));
     }

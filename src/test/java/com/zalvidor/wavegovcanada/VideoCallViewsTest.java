@@ -43,7 +43,7 @@ public class VideoCallViewsTest extends AppTest {
         grantAll();
         StartupActivity activity = launch();
         PttEngine.getInstance().onVideoStream(7, status, width, height);
-        activity.createTextureView2();
+        activity.createTextureView();
         idle();
         activity.resizeVideoView(10, 20, 0, 0, 1, 160, 90);
         idle();
