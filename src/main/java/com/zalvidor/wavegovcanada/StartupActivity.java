@@ -246,10 +246,10 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public RelativeLayout videoContainer;
     public SurfaceView surfaceView;
     public SurfaceView secondSurfaceView;
-    public int surfaceWidth;
-    public int surfaceHeight;
-    public int previewWidth;
-    public int previewHeight;
+    public int swipeEndX;
+    public int swipeEndY;
+    public int swipeStartX;
+    public int swipeStartY;
     public int maxHighlightPos;
     public AutoFitTextureView previewTextureView;
     public boolean cameraOpened;
@@ -341,10 +341,10 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         videoContainer = null;
         surfaceView = null;
         secondSurfaceView = null;
-        surfaceWidth = 0;
-        surfaceHeight = 0;
-        previewWidth = 0;
-        previewHeight = 0;
+        swipeEndX = 0;
+        swipeEndY = 0;
+        swipeStartX = 0;
+        swipeStartY = 0;
         maxHighlightPos = 0;
         previewTextureView = null;
         cameraOpened = false;
@@ -540,8 +540,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         return layout;
     }
 
-    public static int getPreviewWidth(StartupActivity activity) {
-        return activity.previewWidth;
+    public static int getSwipeStartX(StartupActivity activity) {
+        return activity.swipeStartX;
     }
 
     public static AutoFitTextureView getPreviewTextureView(StartupActivity activity) {
@@ -557,9 +557,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         return view;
     }
 
-    public static int setPreviewWidth(StartupActivity activity, int width) {
-        activity.previewWidth = width;
-        return width;
+    public static int setSwipeStartX(StartupActivity activity, int x) {
+        activity.swipeStartX = x;
+        return x;
     }
 
     public static SurfaceView getSecondSurfaceView(StartupActivity activity) {
@@ -620,7 +620,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         return textView;
     }
 
-    public static void callDeleteThumbnailFiles(StartupActivity activity, JSONArray array) {
+    public static void callDeleteThumbnailFile(StartupActivity activity, JSONArray array) {
         activity.deleteThumbnailFile(array);
     }
 
@@ -628,47 +628,47 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         return activity.cameraOpened;
     }
 
-    public static int setPreviewHeight(StartupActivity activity, int height) {
-        activity.previewHeight = height;
-        return height;
+    public static int setSwipeStartY(StartupActivity activity, int y) {
+        activity.swipeStartY = y;
+        return y;
     }
 
-    public static void callStartVideoPreview(StartupActivity activity) {
+    public static void callCheckTextureViewAvailability(StartupActivity activity) {
         activity.checkTextureViewAvailability();
     }
 
-    public static int getSurfaceWidth(StartupActivity activity) {
-        return activity.surfaceWidth;
+    public static int getSwipeEndX(StartupActivity activity) {
+        return activity.swipeEndX;
     }
 
-    public static void callSetupSurfaceView(StartupActivity activity, SurfaceView view) {
+    public static void callSetupSurfaceViewDrag(StartupActivity activity, SurfaceView view) {
         activity.setupSurfaceViewDrag(view);
     }
 
-    public static int setSurfaceWidth(StartupActivity activity, int width) {
-        activity.surfaceWidth = width;
-        return width;
+    public static int setSwipeEndX(StartupActivity activity, int x) {
+        activity.swipeEndX = x;
+        return x;
     }
 
-    public static void callSetupTextureView(StartupActivity activity, AutoFitTextureView view) {
+    public static void callSetupTextureViewDrag(StartupActivity activity, AutoFitTextureView view) {
         activity.setupTextureViewDrag(view);
     }
 
-    public static int setSurfaceHeight(StartupActivity activity, int height) {
-        activity.surfaceHeight = height;
-        return height;
+    public static int setSwipeEndY(StartupActivity activity, int y) {
+        activity.swipeEndY = y;
+        return y;
     }
 
-    public static void callInitVideoViews(StartupActivity activity) {
+    public static void callCreateTextureView(StartupActivity activity) {
         activity.createTextureView();
     }
 
-    public static void callSetFlashMode(StartupActivity activity, int flashMode) {
-        activity.notifySwipedVideoCall(flashMode);
+    public static void callNotifySwipedVideoCall(StartupActivity activity, int eventType) {
+        activity.notifySwipedVideoCall(eventType);
     }
 
-    public static void callUpdatePreviewSize(StartupActivity activity, int width, int height) {
-        activity.logSwipeEvent(width, height);
+    public static void callLogSwipeEvent(StartupActivity activity, int eventType, int screenPosition) {
+        activity.logSwipeEvent(eventType, screenPosition);
     }
 
     public static boolean isTouchEnabled(StartupActivity activity) {
@@ -778,7 +778,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         return activity.mediaLayout;
     }
 
-    public static View callCreateVideoView(StartupActivity activity) {
+    public static View callSetFullscreen(StartupActivity activity) {
         return activity.setFullscreen();
     }
 
@@ -895,13 +895,13 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         return activity.imagePreview;
     }
 
-    public static int getZoomLevel(StartupActivity activity) {
-        return activity.zoomLevel;
+    public static int getSwipeEventType(StartupActivity activity) {
+        return activity.swipeEventType;
     }
 
-    public static int setZoomLevel(StartupActivity activity, int level) {
-        activity.zoomLevel = level;
-        return level;
+    public static int setSwipeEventType(StartupActivity activity, int eventType) {
+        activity.swipeEventType = eventType;
+        return eventType;
     }
 
     public static boolean isCameraReady(StartupActivity activity) {
@@ -1994,7 +1994,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             {
 
                 // For flag value reset
-                StartupActivity.setZoomLevel(StartupActivity.this, -1);
+                StartupActivity.setSwipeEventType(StartupActivity.this, -1);
 
                 // Get action on touch event
                 int action = event.getAction();
@@ -2007,34 +2007,34 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                 {
                 case (MotionEvent.ACTION_DOWN):
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "MotionEvent.ACTION_DOWN" + event.getRawX() + " RawY:" + event.getRawY());
-                    StartupActivity.setPreviewWidth(StartupActivity.this, (int) event.getRawX());
-                    StartupActivity.setPreviewHeight(StartupActivity.this, (int) event.getRawY());
+                    StartupActivity.setSwipeStartX(StartupActivity.this, (int) event.getRawX());
+                    StartupActivity.setSwipeStartY(StartupActivity.this, (int) event.getRawY());
 
                     break;
                 case (MotionEvent.ACTION_MOVE):
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "MotionEvent.ACTION_MOVE." + " RawX:" + event.getRawX() + " RawY:" + event.getRawY());
-                    StartupActivity.setSurfaceWidth(StartupActivity.this, (int) event.getRawX());
-                    StartupActivity.setSurfaceHeight(StartupActivity.this, (int) event.getRawY());
+                    StartupActivity.setSwipeEndX(StartupActivity.this, (int) event.getRawX());
+                    StartupActivity.setSwipeEndY(StartupActivity.this, (int) event.getRawY());
                     break;
                 case (MotionEvent.ACTION_CANCEL):
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "MotionEvent.ACTION_CANCEL");
                     break;
                 case (MotionEvent.ACTION_UP):
                     // 0 when the move ended at or right of the press, 1 when left of it
-                    if (StartupActivity.getSurfaceWidth(StartupActivity.this) >= StartupActivity.getPreviewWidth(StartupActivity.this)) {
-                        StartupActivity.setZoomLevel(StartupActivity.this, 0);
+                    if (StartupActivity.getSwipeEndX(StartupActivity.this) >= StartupActivity.getSwipeStartX(StartupActivity.this)) {
+                        StartupActivity.setSwipeEventType(StartupActivity.this, 0);
                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "swipedVideoCallScreen:event 0");
                     }
-                    else if (StartupActivity.getSurfaceWidth(StartupActivity.this) < StartupActivity.getPreviewWidth(StartupActivity.this)) {
-                        StartupActivity.setZoomLevel(StartupActivity.this, 1);
+                    else if (StartupActivity.getSwipeEndX(StartupActivity.this) < StartupActivity.getSwipeStartX(StartupActivity.this)) {
+                        StartupActivity.setSwipeEventType(StartupActivity.this, 1);
                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "swipedVideoCallScreen:event 1");
                     }
 
-                    Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "MotionEvent.ACTION_UP. EventType:%d", StartupActivity.getZoomLevel(StartupActivity.this));
+                    Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "MotionEvent.ACTION_UP. EventType:%d", StartupActivity.getSwipeEventType(StartupActivity.this));
 
                     // Only an ACTION_UP that set 0 or 1 schedules applyOrientation. Every other
                     // event leaves the value at -1 from the reset above.
-                    if (StartupActivity.getZoomLevel(StartupActivity.this) == 0 || StartupActivity.getZoomLevel(StartupActivity.this) == 1)
+                    if (StartupActivity.getSwipeEventType(StartupActivity.this) == 0 || StartupActivity.getSwipeEventType(StartupActivity.this) == 1)
                     {
                         int delayMs = 100;
                         // The orientation change is deferred 100 ms, or 150 ms on tablets.
@@ -2045,10 +2045,10 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                             @Override
                             public void run() {
                                 StartupActivity activity = StartupActivity.this;
-                                // The level is read when the runnable runs, not when it is posted.
+                                // The event type is read when the runnable runs, not when it is posted.
                                 // A touch event inside the delay resets it to -1, and that value
                                 // is what gets applied.
-                                StartupActivity.callSetFlashMode(activity, StartupActivity.getZoomLevel(activity));
+                                StartupActivity.callNotifySwipedVideoCall(activity, StartupActivity.getSwipeEventType(activity));
                             }
                         }, delayMs);
 
@@ -2121,36 +2121,36 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             @Override
             public boolean onTouch(View source, MotionEvent event) {
                 // Get action on touch event
-                StartupActivity.setZoomLevel(StartupActivity.this, -1);
+                StartupActivity.setSwipeEventType(StartupActivity.this, -1);
                 int action = event.getAction();
                 StartupActivity.this.hideSoftKeyboard();
                 switch (action) {
                 case (MotionEvent.ACTION_DOWN):
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "MotionEvent.ACTION_DOWN" + event.getRawX() + " RawY:" + event.getRawY());
-                    StartupActivity.setPreviewWidth(StartupActivity.this, (int) event.getRawX());
-                    StartupActivity.setPreviewHeight(StartupActivity.this, (int) event.getRawY());
+                    StartupActivity.setSwipeStartX(StartupActivity.this, (int) event.getRawX());
+                    StartupActivity.setSwipeStartY(StartupActivity.this, (int) event.getRawY());
                     break;
                 case (MotionEvent.ACTION_MOVE):
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "MotionEvent.ACTION_MOVE." + " RawX:" + event.getRawX() + " RawY:" + event.getRawY());
-                    StartupActivity.setSurfaceWidth(StartupActivity.this, (int) event.getRawX());
-                    StartupActivity.setSurfaceHeight(StartupActivity.this, (int) event.getRawY());
+                    StartupActivity.setSwipeEndX(StartupActivity.this, (int) event.getRawX());
+                    StartupActivity.setSwipeEndY(StartupActivity.this, (int) event.getRawY());
                     break;
                 case (MotionEvent.ACTION_CANCEL):
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "MotionEvent.ACTION_CANCEL");
                     break;
                 case (MotionEvent.ACTION_UP):
 
-                    if (StartupActivity.getSurfaceWidth(StartupActivity.this) >= StartupActivity.getPreviewWidth(StartupActivity.this)) {
-                        StartupActivity.setZoomLevel(StartupActivity.this, 0);
+                    if (StartupActivity.getSwipeEndX(StartupActivity.this) >= StartupActivity.getSwipeStartX(StartupActivity.this)) {
+                        StartupActivity.setSwipeEventType(StartupActivity.this, 0);
                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "swipedVideoCallScreen:event 0");
                     }
-                    else if (StartupActivity.getSurfaceWidth(StartupActivity.this) < StartupActivity.getPreviewWidth(StartupActivity.this)) {
-                        StartupActivity.setZoomLevel(StartupActivity.this, 1);
+                    else if (StartupActivity.getSwipeEndX(StartupActivity.this) < StartupActivity.getSwipeStartX(StartupActivity.this)) {
+                        StartupActivity.setSwipeEventType(StartupActivity.this, 1);
                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "swipedVideoCallScreen:event 1");
                     }
 
-                    Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "MotionEvent.ACTION_UP. EventType:%d", StartupActivity.getZoomLevel(StartupActivity.this));
-                    if (StartupActivity.getZoomLevel(StartupActivity.this) == 0 || StartupActivity.getZoomLevel(StartupActivity.this) == 1)
+                    Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "MotionEvent.ACTION_UP. EventType:%d", StartupActivity.getSwipeEventType(StartupActivity.this));
+                    if (StartupActivity.getSwipeEventType(StartupActivity.this) == 0 || StartupActivity.getSwipeEventType(StartupActivity.this) == 1)
                     {
                         int delayMs = 100;
                         if (DeviceUtils.isTablet())
@@ -2160,7 +2160,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                             @Override
                             public void run() {
                                 StartupActivity activity = StartupActivity.this;
-                                StartupActivity.callSetFlashMode(activity, StartupActivity.getZoomLevel(activity));
+                                StartupActivity.callNotifySwipedVideoCall(activity, StartupActivity.getSwipeEventType(activity));
                             }
                         }, delayMs);
 
@@ -2263,7 +2263,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                 if (AppPreferences.getInstance().getConfigSource().equals("copy_From_Eng_menu")) {
                     AppStateManager.getInstance().onEngMenuConfigCopyCancelled();
                 } else {
-                    callInitVideoViews(StartupActivity.this);
+                    callCreateTextureView(StartupActivity.this);
                 }
                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "canceled launcher copy file");
             }
@@ -3025,12 +3025,12 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                 status== KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_RX_STARTED)) {
 
               isAwaitingResult = true;
-              callSetupSurfaceView(StartupActivity.this, getSurfaceView(StartupActivity.this));
+              callSetupSurfaceViewDrag(StartupActivity.this, getSurfaceView(StartupActivity.this));
               getPreviewTextureView(StartupActivity.this).setOnLongClickListener(null);
               getPreviewTextureView(StartupActivity.this).setOnDragListener(null);
             } else if(status== KN_VIDEO_TRANSMISSION_STATUS.KN_TRANSMISSION_TX_STARTED) {
               isAwaitingResult = true;
-              callSetupTextureView(StartupActivity.this, getPreviewTextureView(StartupActivity.this));
+              callSetupTextureViewDrag(StartupActivity.this, getPreviewTextureView(StartupActivity.this));
               getSurfaceView(StartupActivity.this).setOnLongClickListener(null);
               getSurfaceView(StartupActivity.this).setOnDragListener(null);
             }
@@ -3719,7 +3719,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 				if (StartupActivity.getSecondWebView(StartupActivity.this) != null) {
 					StartupActivity.getSecondWebView(StartupActivity.this).removeView(StartupActivity.getRecordLayout(StartupActivity.this));
 				}
-				StartupActivity.callDeleteThumbnailFiles(StartupActivity.this, array);
+				StartupActivity.callDeleteThumbnailFile(StartupActivity.this, array);
 				
 			}
 		});
@@ -3774,7 +3774,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public SurfaceView mLocalSurfaceView;
     public int textureWidth;
     public int textureHeight;
-    public int zoomLevel;
+    public int swipeEventType;
     public AutoFitTextureView mTextureView;
     public boolean previewActive;
     public boolean keyboardShowing;
@@ -3849,12 +3849,12 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     StartupActivity.getCameraFrame(StartupActivity.this).addView(StartupActivity.getPreviewTextureView(StartupActivity.this));
                     StartupActivity.getPreviewTextureView(StartupActivity.this).setVisibility(View.VISIBLE);
 
-                    // Sizes and zoom start from 0 each time these views are rebuilt.
-                    StartupActivity.setSurfaceWidth(StartupActivity.this, 0);
-                    StartupActivity.setSurfaceHeight(StartupActivity.this, 0);
-                    StartupActivity.setPreviewWidth(StartupActivity.this, 0);
-                    StartupActivity.setPreviewHeight(StartupActivity.this, 0);
-                    StartupActivity.setZoomLevel(StartupActivity.this, 0);
+                    // The swipe points and event type start from 0 each time these views are rebuilt.
+                    StartupActivity.setSwipeEndX(StartupActivity.this, 0);
+                    StartupActivity.setSwipeEndY(StartupActivity.this, 0);
+                    StartupActivity.setSwipeStartX(StartupActivity.this, 0);
+                    StartupActivity.setSwipeStartY(StartupActivity.this, 0);
+                    StartupActivity.setSwipeEventType(StartupActivity.this, 0);
 
                     setTextureTouchListener(StartupActivity.getPreviewTextureView(StartupActivity.this));
 
@@ -4089,7 +4089,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     if (!DeviceUtils.hasHardwareKeys()) {
                         handleKeyPress(0);
                     }
-                    StartupActivity.callStartVideoPreview(StartupActivity.this);
+                    StartupActivity.callCheckTextureViewAvailability(StartupActivity.this);
                 } catch (Exception e) {
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity",
                             "Exception in create record view : " + e.getMessage());
@@ -4198,11 +4198,11 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             previewTextureView.setLayerType(View.LAYER_TYPE_NONE, null);
             cameraFrame.addView(previewTextureView);
             previewTextureView.setVisibility(View.VISIBLE);
-            surfaceWidth = 0;
-            surfaceHeight = 0;
-            previewWidth = 0;
-            previewHeight = 0;
-            zoomLevel = 0;
+            swipeEndX = 0;
+            swipeEndY = 0;
+            swipeStartX = 0;
+            swipeStartY = 0;
+            swipeEventType = 0;
             surfaceView = new SurfaceView(getApplicationContext());
             FrameLayout.LayoutParams frmRenderLayoutParams = new FrameLayout.LayoutParams(viewWidth, viewHeight, Gravity.CENTER);
             surfaceView.setLayoutParams(frmRenderLayoutParams);
@@ -4252,7 +4252,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     createVideoRecordView(true);
                 }
                 // Runs after either branch, on the UI thread, with the list exactly as received.
-                StartupActivity.callDeleteThumbnailFiles(StartupActivity.this, pickerSelectedList);
+                StartupActivity.callDeleteThumbnailFile(StartupActivity.this, pickerSelectedList);
             }
         });
     }
@@ -4674,22 +4674,22 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                                     if (StartupActivity.this.dropX <= StartupActivity.this.screenWidth / 2 && StartupActivity.this.dropY <= StartupActivity.this.screenHeight / 2) {
                                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity",
                                                 "top left of the screen");
-                                        callUpdatePreviewSize(StartupActivity.this, 2, 0);
+                                        callLogSwipeEvent(StartupActivity.this, 2, 0);
                                     }
                                     if (StartupActivity.this.dropX > StartupActivity.this.screenWidth / 2 && StartupActivity.this.dropY <= StartupActivity.this.screenHeight / 2) {
                                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity",
                                                 "top right of the screen");
-                                        callUpdatePreviewSize(StartupActivity.this, 2, 1);
+                                        callLogSwipeEvent(StartupActivity.this, 2, 1);
                                     }
                                     if (StartupActivity.this.dropY > StartupActivity.this.screenHeight / 2 && StartupActivity.this.dropX <= StartupActivity.this.screenWidth / 2) {
                                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity",
                                                 "bottom left of the  screen");
-                                        callUpdatePreviewSize(StartupActivity.this, 2, 2);
+                                        callLogSwipeEvent(StartupActivity.this, 2, 2);
                                     }
                                     if (StartupActivity.this.dropY > StartupActivity.this.screenHeight / 2 && StartupActivity.this.dropX > StartupActivity.this.screenWidth / 2) {
                                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity",
                                                 "bottom right of the screen");
-                                        callUpdatePreviewSize(StartupActivity.this, 2, 3);
+                                        callLogSwipeEvent(StartupActivity.this, 2, 3);
                                     }
                                 }
                                 // Reset after every drag end, dropped or not, so no drop point
@@ -4757,7 +4757,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     public void onSystemUiVisibilityChange(int i) {
                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity",
                                 "setupFullscreenMode() setOnSystemUiVisibilityChangeListener");
-                        callCreateVideoView(StartupActivity.this);
+                        callSetFullscreen(StartupActivity.this);
                     }
                 };
 
