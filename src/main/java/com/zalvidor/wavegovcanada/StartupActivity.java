@@ -166,7 +166,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      */
     public static final int headsetPttKeyCode = KeyEvent.keyCodeFromString("KEYCODE_HEADSETHOOK_PTT");
     public ImageZoomPreview imageZoomPreview;
-    public int mode;
+    public int orientationAngle;
     public ImageView imageView;
     public ImageView iconView;
     public RelativeLayout trimLayout;
@@ -253,16 +253,16 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public int maxHighlightPos;
     public AutoFitTextureView previewTextureView;
     public boolean cameraOpened;
-    public boolean touchEnabled;
+    public boolean keyboardShown;
     public TextView overlayTextView;
     public SubLcdKeysReceivers subLcdKeysReceiver;
     public RelativeLayout cameraLayout;
     public VideoRecordingTextureView videoTextureView;
     /**
-     * Current highlight position, kept within 1 to cameraState by the left and right keys.
+     * Current highlight position, kept within 1 to highlightLimit by the left and right keys.
      */
-    public int filePreviewState;
-    public int cameraState;
+    public int highlightPosition;
+    public int highlightLimit;
     public RelativeLayout recordControlsLayout;
     public VideoRecordingTextureView backupRecordingTexture;
     public RelativeLayout recordLayout;
@@ -348,13 +348,13 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         maxHighlightPos = 0;
         previewTextureView = null;
         cameraOpened = false;
-        touchEnabled = false;
+        keyboardShown = false;
         overlayTextView = null;
         subLcdKeysReceiver = null;
         cameraLayout = null;
         videoTextureView = null;
-        filePreviewState = 6;
-        cameraState = 0;
+        highlightPosition = 6;
+        highlightLimit = 0;
         recordControlsLayout = null;
         backupRecordingTexture = null;
         recordLayout = null;
@@ -671,13 +671,13 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         activity.logSwipeEvent(eventType, screenPosition);
     }
 
-    public static boolean isTouchEnabled(StartupActivity activity) {
-        return activity.touchEnabled;
+    public static boolean isKeyboardShown(StartupActivity activity) {
+        return activity.keyboardShown;
     }
 
-    public static boolean setTouchEnabled(StartupActivity activity, boolean enabled) {
-        activity.touchEnabled = enabled;
-        return enabled;
+    public static boolean setKeyboardShown(StartupActivity activity, boolean shown) {
+        activity.keyboardShown = shown;
+        return shown;
     }
 
     public static FrameLayout getControlsFrame(StartupActivity activity) {
@@ -719,14 +719,14 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         return view;
     }
 
-    public static int setFilePreviewState(StartupActivity activity, int state) {
-        activity.filePreviewState = state;
-        return state;
+    public static int setHighlightPosition(StartupActivity activity, int position) {
+        activity.highlightPosition = position;
+        return position;
     }
 
-    public static int setCameraState(StartupActivity activity, int state) {
-        activity.cameraState = state;
-        return state;
+    public static int setHighlightLimit(StartupActivity activity, int limit) {
+        activity.highlightLimit = limit;
+        return limit;
     }
 
     public static void callFlipCamera(StartupActivity activity) {
@@ -787,8 +787,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         return layout;
     }
 
-    public static int getMode(StartupActivity activity) {
-        return activity.mode;
+    public static int getOrientationAngle(StartupActivity activity) {
+        return activity.orientationAngle;
     }
 
     public static ImageZoomPreview getImageZoomPreview(StartupActivity activity) {
@@ -813,9 +813,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         return activity.secondWebView;
     }
 
-    public static int setMode(StartupActivity activity, int newMode) {
-        activity.mode = newMode;
-        return newMode;
+    public static int setOrientationAngle(StartupActivity activity, int angle) {
+        activity.orientationAngle = angle;
+        return angle;
     }
 
     public static WebView setSecondWebView(StartupActivity activity, WebView view) {
@@ -1567,36 +1567,36 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     public Runnable pendingRunnable;
 
     public void handleKeyPress(int keyCode) {
-        Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "highlightPos : " + filePreviewState + ", keyCode : " + keyCode);
+        Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "highlightPos : " + highlightPosition + ", keyCode : " + keyCode);
 
         // Left/right keys move the highlight, enter activates the highlighted control
         if (keyCode == 21) {
-            if (filePreviewState > 1) {
-                filePreviewState -= 1;
+            if (highlightPosition > 1) {
+                highlightPosition -= 1;
             } else {
                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "nothing to move left");
             }
 
             // if imageZoomEnabled then move focus to previous item
             if (MediaPlayerState.isEnabled() && AppPreferences.get().isCameraEnabled() && imageZoomPreview != null)
-                imageZoomPreview.setHighlight(filePreviewState);
+                imageZoomPreview.setHighlight(highlightPosition);
         }
         else if (keyCode == 22) {
 
-            if (filePreviewState < cameraState) {
-                filePreviewState += 1;
+            if (highlightPosition < highlightLimit) {
+                highlightPosition += 1;
             } else {
                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "nothing to move left");
             }
 
             // if imageZoomEnabled then move focus to next item
             if (MediaPlayerState.isEnabled() && AppPreferences.get().isCameraEnabled() && imageZoomPreview != null)
-                imageZoomPreview.setHighlight(filePreviewState);
+                imageZoomPreview.setHighlight(highlightPosition);
 
         }
         else if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (DisplayStateManager.getState() == DisplayStateManager.stateIdle() || DisplayStateManager.getState() == DisplayStateManager.stateClosing()) {
-                switch (filePreviewState) {
+                switch (highlightPosition) {
                 case 1 :
                     closeVideoRecord();
                     Toast.makeText(getApplicationContext(), "back pressed", Toast.LENGTH_SHORT).show();
@@ -1633,7 +1633,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                 // The image preview and the trimmer are made together, so without the preview
                 // the trimmer check below finds nothing either.
                 if (AppPreferences.isImageMode() && null != imagePreview) {
-                    switch (filePreviewState) {
+                    switch (highlightPosition) {
                     case 1 :
                         imagePreview.onBackSelected();
                         Toast.makeText(getApplicationContext(), "back pressed", Toast.LENGTH_SHORT).show();
@@ -1651,7 +1651,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     }
                 } else {
                     if (null != videoTrimmer) {
-                        switch (filePreviewState) {
+                        switch (highlightPosition) {
                         case 1 :
                             videoTrimmer.onBackSelected();
                             Toast.makeText(getApplicationContext(), "back pressed", Toast.LENGTH_SHORT).show();
@@ -1671,8 +1671,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                 }
             } else if (MediaPlayerState.isEnabled() && AppPreferences.get().isCameraEnabled()) {
                 if (null != imageZoomPreview) {
-                    Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "highlightPos 1: " + filePreviewState);
-                    switch (filePreviewState) {
+                    Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "highlightPos 1: " + highlightPosition);
+                    switch (highlightPosition) {
                     case 1 :
                         imageZoomPreview.onBackSelected();
                         break;
@@ -1704,14 +1704,14 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             cameraTextView.setBackground(ContextCompat.getDrawable(getApplicationContext(), android.R.color.transparent));
             statusText.setBackground(ContextCompat.getDrawable(getApplicationContext(), android.R.color.transparent));
 
-            switch (filePreviewState) {
+            switch (highlightPosition) {
             case 1 :
                 videoLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.white_square));
                 break;
             case 2 :
                 // Skip the hidden flash control
                 if (flashLayout.getVisibility() == View.GONE) {
-                    filePreviewState += (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) ? -1 : 1;
+                    highlightPosition += (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) ? -1 : 1;
                     // With the flash control hidden, position 2 is skipped by stepping on to 1
                     // after a left key, else to 3, and repainting through a recursive call.
                     // KEYCODE_UNKNOWN matches none of the left, right or Enter branches, so the
@@ -1744,16 +1744,16 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         } else if (DisplayStateManager.getState() == DisplayStateManager.stateImage()) {
             if (AppPreferences.isImageMode()) {
                 if (null != imagePreview) {
-                    imagePreview.setHighlight(filePreviewState);
+                    imagePreview.setHighlight(highlightPosition);
                 }
             } else {
                 // In video mode, position 3 steps back to 2 when the trimmer's photo button is
                 // hidden, so the highlight never rests on an invisible control.
-                if ((filePreviewState == 3) && (null != videoTrimmer) && (videoTrimmer.getPhotoButtonVisibility() == View.GONE)) {
-                    filePreviewState--;
+                if ((highlightPosition == 3) && (null != videoTrimmer) && (videoTrimmer.getPhotoButtonVisibility() == View.GONE)) {
+                    highlightPosition--;
                 }
                 if (null != videoTrimmer) {
-                    videoTrimmer.setHighlight(filePreviewState);
+                    videoTrimmer.setHighlight(highlightPosition);
                 }
             }
         }
@@ -3987,12 +3987,12 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         // Pending mode and retry count take different values per branch, and the
                         // flip button is shown only when the preview is ready.
                         if (StartupActivity.callIsFrontCameraAvailable(StartupActivity.this)) {
-                            StartupActivity.setFilePreviewState(StartupActivity.this, 6);
-                            StartupActivity.setCameraState(StartupActivity.this, 7);
+                            StartupActivity.setHighlightPosition(StartupActivity.this, 6);
+                            StartupActivity.setHighlightLimit(StartupActivity.this, 7);
                             flipCameraLayout.setVisibility(View.VISIBLE);
                         } else {
-                            StartupActivity.setFilePreviewState(StartupActivity.this, 5);
-                            StartupActivity.setCameraState(StartupActivity.this, 6);
+                            StartupActivity.setHighlightPosition(StartupActivity.this, 5);
+                            StartupActivity.setHighlightLimit(StartupActivity.this, 6);
                             flipCameraLayout.setVisibility(View.GONE);
                             Logger.log("video_recording", "Not adding flipCamera to the view.");
                         }
@@ -4105,7 +4105,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      */
     public void registerKeyboardListener() {
         if (null == mGlobalLayoutListener) {
-            touchEnabled = false;
+            keyboardShown = false;
             Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "setting the Keyboard to false");
             final WebView v = getEngineWebView();
             mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -4121,21 +4121,21 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     // the keyboard counts as shown when it hides more than 15% of the root view
                     if (rootHeight - keyBoardCheckRect.bottom > rootHeight * 0.15) {
                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity",
-                                "Keyboard is showing " + StartupActivity.isTouchEnabled(StartupActivity.this));
+                                "Keyboard is showing " + StartupActivity.isKeyboardShown(StartupActivity.this));
                         // The isCallActive flag holds the last state reported here, so the JS
                         // callback fires only on a change. Repeated layout passes in the same
                         // state send nothing.
-                        if (!StartupActivity.isTouchEnabled(StartupActivity.this)) {
+                        if (!StartupActivity.isKeyboardShown(StartupActivity.this)) {
                             CordovaJsBridge.getInstance().sendJavascript("javascript: CdeLifeCycleCB.keyPadStateChangeCB(true)");
                         }
-                        StartupActivity.setTouchEnabled(StartupActivity.this, true);
+                        StartupActivity.setKeyboardShown(StartupActivity.this, true);
                     } else {
                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity",
-                                "Keyboard is dismissed " + StartupActivity.isTouchEnabled(StartupActivity.this));
-                        if (StartupActivity.isTouchEnabled(StartupActivity.this)) {
+                                "Keyboard is dismissed " + StartupActivity.isKeyboardShown(StartupActivity.this));
+                        if (StartupActivity.isKeyboardShown(StartupActivity.this)) {
                             CordovaJsBridge.getInstance().sendJavascript("javascript: CdeLifeCycleCB.keyPadStateChangeCB(false)");
                         }
-                        StartupActivity.setTouchEnabled(StartupActivity.this, false);
+                        StartupActivity.setKeyboardShown(StartupActivity.this, false);
                     }
                 }
             };
@@ -4487,8 +4487,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         }
                         // Retry count 3 and pending state 1 mark the file preview.
                         // createVideoTrimView sets state 2.
-                        setCameraState(StartupActivity.this, 3);
-                        setFilePreviewState(StartupActivity.this, 1);
+                        setHighlightLimit(StartupActivity.this, 3);
+                        setHighlightPosition(StartupActivity.this, 1);
 
                         // Only devices without hardware keys get handleKeyPress(0).
                         if (!DeviceUtils.hasHardwareKeys()) {
@@ -4622,8 +4622,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         getTrimFrame(StartupActivity.this).addView(trimView);
                         getRecordLayout(StartupActivity.this).addView(getTrimFrame(StartupActivity.this));
                         getSecondWebView(StartupActivity.this).addView(getRecordLayout(StartupActivity.this));
-                        setCameraState(StartupActivity.this, 3);
-                        setFilePreviewState(StartupActivity.this, 2);
+                        setHighlightLimit(StartupActivity.this, 3);
+                        setHighlightPosition(StartupActivity.this, 2);
 
                         if (!DeviceUtils.hasHardwareKeys()) {
                             StartupActivity.this.handleKeyPress(0);
@@ -7084,7 +7084,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      * the video TX orientation is updated whenever the angle changes by 20 degrees or more
      */
     public void startOrientationListener() {
-       mode = 0;
+       orientationAngle = 0;
         // Orientation is reset to 0 first. Each call disables the listener of the last call, so
         // one listener runs; onDestroy disables it.
         if (mOrientationListener != null) {
@@ -7103,8 +7103,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     // or more either way counts. For example, with 0 stored, an angle of 15
                     // changes nothing, and 25 stores 25 and refreshes. With 5 stored, 355 also
                     // triggers, because 355 - 5 = 350.
-                    if ((iAngle - StartupActivity.getMode(StartupActivity.this)) >= 20 || (StartupActivity.getMode(StartupActivity.this) - iAngle) >= 20) {
-                        StartupActivity.setMode(StartupActivity.this, iAngle);
+                    if ((iAngle - StartupActivity.getOrientationAngle(StartupActivity.this)) >= 20 || (StartupActivity.getOrientationAngle(StartupActivity.this) - iAngle) >= 20) {
+                        StartupActivity.setOrientationAngle(StartupActivity.this, iAngle);
                         Logger.log(StartupActivity.class.getName(), "calling upDateVideoTXOrientation -- iAngle--" + iAngle);
                         DeviceUtils.refreshVideoOrientation();
                     }

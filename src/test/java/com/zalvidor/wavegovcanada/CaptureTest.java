@@ -76,10 +76,10 @@ public class CaptureTest extends AppTest {
         for (int i = 0; i < 6; i++) {
             activity.handleKeyPress(KeyEvent.KEYCODE_DPAD_LEFT);
         }
-        assertEquals(1, activity.filePreviewState);
+        assertEquals(1, activity.highlightPosition);
         assertHighlight(activity.videoLayout, true);
         activity.handleKeyPress(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(3, activity.filePreviewState);
+        assertEquals(3, activity.highlightPosition);
         assertHighlight(activity.cameraTextView, true);
     }
 

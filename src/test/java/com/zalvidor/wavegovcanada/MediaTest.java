@@ -79,7 +79,7 @@ public class MediaTest extends AppTest {
         idle();
         relaunchAndMoveLeft();
         activity.handleKeyPress(KeyEvent.KEYCODE_ENTER);
-        assertEquals(3, activity.filePreviewState);
+        assertEquals(3, activity.highlightPosition);
     }
 
     @Test
