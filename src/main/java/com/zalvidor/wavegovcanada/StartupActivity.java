@@ -1570,7 +1570,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "highlightPos : " + highlightPosition + ", keyCode : " + keyCode);
 
         // Left/right keys move the highlight, enter activates the highlighted control
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (highlightPosition > 1) {
                 highlightPosition -= 1;
             } else {
@@ -1581,7 +1581,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             if (MediaPlayerState.isEnabled() && AppPreferences.get().isCameraEnabled() && imageZoomPreview != null)
                 imageZoomPreview.setHighlight(highlightPosition);
         }
-        else if (keyCode == 22) {
+        else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
             if (highlightPosition < highlightLimit) {
                 highlightPosition += 1;
@@ -3474,7 +3474,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 		
 		// This holds Build.MODEL, the model string. All checks on it are substring matches.
 		String manufacturer = Build.MODEL;
-		if (manufacturer.contains(AppConstants.getSleepKeyPttModel()) && i == 223) {
+		if (manufacturer.contains(AppConstants.getSleepKeyPttModel()) && i == KeyEvent.KEYCODE_SLEEP) {
 			PttKeyController.getInstance().handlePttKeyEvent(event, flag);
 			return true;
 		}
@@ -3509,7 +3509,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 		// Outside a call, every key is reported to onHardKeyEvent before the remapping.
 		if (!AppStateManager.getInstance().isInCall()) {
 			AppStateManager.getInstance().onHardKeyEvent(event);
-			if (i == 19 || i == 20) {
+			if (i == KeyEvent.KEYCODE_DPAD_UP || i == KeyEvent.KEYCODE_DPAD_DOWN) {
 				return false;
 			} else if (i == KeyEvent.KEYCODE_DPAD_LEFT || i == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
@@ -3525,10 +3525,10 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
 		// Vendor specific push-to-talk keys are all mapped to key code 228.
 		if ((i != KeyEvent.KEYCODE_UNKNOWN && (i == userKeyCode || i == pttKeyCode))
-				|| (i == 211 && DeviceUtils.getDeviceName().contains(AppConstants.getZenkakuPttDevice()))
+				|| (i == KeyEvent.KEYCODE_ZENKAKU_HANKAKU && DeviceUtils.getDeviceName().contains(AppConstants.getZenkakuPttDevice()))
 				|| i == 220
 				|| i == 228
-				|| i == 181 || DeviceUtils.isPttKeyCode(i) || (manufacturer.contains("KC-S701") && i == 223)|| (DeviceUtils.isWakeupKeyPtt() && i == 224) || ((i == 230 || i == 87) && manufacturer.contains(AppConstants.getMediaKeyPttModel())) || (ActivityHolder.getInstance().getPttMode() == DeviceUtils.getUnknownKeyPttMode().ordinal() && i == KeyEvent.KEYCODE_UNKNOWN && manufacturer.contains(AppConstants.getUnknownKeyPttModel())) || (DeviceUtils.getDeviceName().contains(AppConstants.getNavigationPttDevice()) && (i == 260 || i == 191)) || (manufacturer.contains(AppConstants.getInfoKeyPttModel()) && i == KeyEvent.KEYCODE_INFO)) {
+				|| i == 181 || DeviceUtils.isPttKeyCode(i) || (manufacturer.contains("KC-S701") && i == 223)|| (DeviceUtils.isWakeupKeyPtt() && i == KeyEvent.KEYCODE_WAKEUP) || ((i == 230 || i == KeyEvent.KEYCODE_MEDIA_NEXT) && manufacturer.contains(AppConstants.getMediaKeyPttModel())) || (ActivityHolder.getInstance().getPttMode() == DeviceUtils.getUnknownKeyPttMode().ordinal() && i == KeyEvent.KEYCODE_UNKNOWN && manufacturer.contains(AppConstants.getUnknownKeyPttModel())) || (DeviceUtils.getDeviceName().contains(AppConstants.getNavigationPttDevice()) && (i == KeyEvent.KEYCODE_NAVIGATE_PREVIOUS || i == 191)) || (manufacturer.contains(AppConstants.getInfoKeyPttModel()) && i == KeyEvent.KEYCODE_INFO)) {
 			i = 228;
 		} else if ((i != KeyEvent.KEYCODE_UNKNOWN) && (i == StartupActivity.headsetPttKeyCode)) {
 			// The KEYCODE_UNKNOWN guard stops a key that has no code from matching a key name the
@@ -3687,7 +3687,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 			break;
 		}
 		// On this device, 303 and 304 are dropped after any switch case that did not return.
-		if (DeviceUtils.getDeviceName().contains(AppConstants.getDemoKeyBlockedDevice()) && (i == 303 || i == 304)) {
+		if (DeviceUtils.getDeviceName().contains(AppConstants.getDemoKeyBlockedDevice()) && (i == KeyEvent.KEYCODE_DEMO_APP_3 || i == KeyEvent.KEYCODE_DEMO_APP_4)) {
 			return false;
 		}
 		return super.dispatchKeyEvent(event);
