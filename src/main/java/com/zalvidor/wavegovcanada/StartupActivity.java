@@ -422,9 +422,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                 // For example, accumulatedTime 61000 plus elapsed 4500 gives 65500 ms, which is 65
                 // s and shows as "1:05".
                 StartupActivity.this.elapsedSinceStart = SystemClock.uptimeMillis() - StartupActivity.getRecordStartTime(StartupActivity.this);
-                StartupActivity activity = StartupActivity.this;
-                long total = activity.accumulatedTime + activity.elapsedSinceStart;
-                activity.totalRecordedTime = total;
+                long total = StartupActivity.this.accumulatedTime + StartupActivity.this.elapsedSinceStart;
+                StartupActivity.this.totalRecordedTime = total;
                 // Casting to int truncates toward zero, so 65999 ms still shows 65 s. The int
                 // seconds only overflow after about 24 days of recorded time.
                 int totalSeconds = (int) (total / 1000L);
@@ -433,8 +432,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                 long millis = total % 1000L;
                 // Minutes are not padded and never roll over into hours, while seconds are always
                 // two digits. For example, 3725 s shows as "62:05".
-                activity.timerText.setText(minutes + ":" + String.format("%02d", Integer.valueOf(seconds)));
-                Logger.log("Video_Recording", "time : " + minutes + ":" + String.format("%02d", Integer.valueOf(seconds)));
+                StartupActivity.this.timerText.setText(minutes + ":" + String.format("%02d", seconds));
+                Logger.log("Video_Recording", "time : " + minutes + ":" + String.format("%02d", seconds));
                 if (PageController.getInstance().getOutputFile().length() >= 1048576L) {
                     Logger.log("Video_Recording", "file size reached maximum");
                 } else {
@@ -2044,11 +2043,10 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
                             @Override
                             public void run() {
-                                StartupActivity activity = StartupActivity.this;
                                 // The event type is read when the runnable runs, not when it is posted.
                                 // A touch event inside the delay resets it to -1, and that value
                                 // is what gets applied.
-                                StartupActivity.callNotifySwipedVideoCall(activity, StartupActivity.getSwipeEventType(activity));
+                                StartupActivity.callNotifySwipedVideoCall(StartupActivity.this, StartupActivity.getSwipeEventType(StartupActivity.this));
                             }
                         }, delayMs);
 
@@ -2159,8 +2157,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         {
                             @Override
                             public void run() {
-                                StartupActivity activity = StartupActivity.this;
-                                StartupActivity.callNotifySwipedVideoCall(activity, StartupActivity.getSwipeEventType(activity));
+                                StartupActivity.callNotifySwipedVideoCall(StartupActivity.this, StartupActivity.getSwipeEventType(StartupActivity.this));
                             }
                         }, delayMs);
 
@@ -3910,9 +3907,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      */
     @Override
     public void dismissCallView() {
-        Dialog dialog = progressDialog;
-        if (null != dialog) {
-            dialog.dismiss();
+        if (null != progressDialog) {
+            progressDialog.dismiss();
         }
         videoTrimmer.reset();
         runOnUiThread(() -> {
@@ -4145,9 +4141,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
     @Override
     public void showProgressDialog() {
-        Dialog dialog = progressDialog;
-        if (null != dialog) {
-            dialog.show();
+        if (null != progressDialog) {
+            progressDialog.show();
         }
     }
 
@@ -4507,7 +4502,6 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     // If the preview field is null, only a log is written. The listener is set before the path and
     // data.
     public void displayImagePreview(String path, boolean isFromCamera, JSONArray imageDataJsonArray) {
-        ImagePreview imagePreview = this.imagePreview;
         if (imagePreview != null) {
             imagePreview.setImagePreviewListener(this);
             this.imagePreview.setImagePath(path);
@@ -4729,9 +4723,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Video Trimming under progress");
-        VideoTrimmerClass videoTrimmerClass = this.videoTrimmer;
-        if (videoTrimmerClass != null) {
-            videoTrimmerClass.setMaxDuration(600);
+        if (this.videoTrimmer != null) {
+            this.videoTrimmer.setMaxDuration(600);
             this.videoTrimmer.setVideoListener(this);
             this.videoTrimmer.setVideoTrimListener(this);
             this.videoTrimmer.setVideoURI(Uri.parse(videoUri));
