@@ -92,7 +92,7 @@ public final class PageController {
             previewSize = new Size(Math.max(width, height), Math.min(width, height));
             activity.setRecordingSize(previewSize.getHeight(), previewSize.getWidth());
             Float maxZoom = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
-            activity.setPreviewZoom(maxZoom == null ? 1.0F : maxZoom);
+            activity.setMaxPreviewZoom(maxZoom == null ? 1.0F : maxZoom);
             updateFlashIcon();
             manager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override

@@ -908,12 +908,12 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     }
 
     /** The web view that the file preview was added to; null while no preview is open. */
-    public static WebView getWebView(StartupActivity activity) {
-        return activity.webView2;
+    public static WebView getFilePreviewWebView(StartupActivity activity) {
+        return activity.filePreviewWebView;
     }
 
-    public static WebView setWebView(StartupActivity activity, WebView view) {
-        activity.webView2 = view;
+    public static WebView setFilePreviewWebView(StartupActivity activity, WebView view) {
+        activity.filePreviewWebView = view;
         return view;
     }
 
@@ -981,8 +981,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
  */
 	public ImageView flashIcon;
 	public RelativeLayout bottomControlsLayout;
-	public RelativeLayout bottomLayout2;
-	public float lastPinchDistance2;
+	public RelativeLayout recordBottomLayout;
+	public float maxZoomLevel;
 	public RelativeLayout hiddenLayout;
 	public BroadcastReceiver callReceiver;
 	public long lastUpdateTime;
@@ -1313,7 +1313,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 					Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "visibility setting : "+visibility);
 					Logger.log("com.zalvidor.wavegovcanada.StartupActivity","showing : " +previewLayout.getVisibility());
 					previewLayout.setVisibility(visibility);
-					bottomLayout2.setVisibility(visibility);
+					recordBottomLayout.setVisibility(visibility);
 					bottomControlsLayout.setVisibility(visibility);
 					Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "update the views done");
 				}
@@ -3067,13 +3067,13 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     Logger.log(StartupActivity.class.getCanonicalName(), "-------Entering closeImagePreview()------");
     runOnUiThread(new Runnable() {
       public void run() {
-        if (getWebView(StartupActivity.this) != null) {
+        if (getFilePreviewWebView(StartupActivity.this) != null) {
           Logger.log(StartupActivity.class.getCanonicalName(), "-------closeImagePreview() mFilePreviewWebView is !null------");
-          StartupActivity.getWebView(StartupActivity.this).removeView(getMediaLayout(StartupActivity.this));
+          StartupActivity.getFilePreviewWebView(StartupActivity.this).removeView(getMediaLayout(StartupActivity.this));
           CordovaJsBridge.getInstance().sendScript("javascript:PtxMediaCb.onExitAttachmentView()");
           // Clearing the reference makes a second call take the null branch instead of removing
           // the overlay again.
-          setWebView(StartupActivity.this, null);
+          setFilePreviewWebView(StartupActivity.this, null);
           AppPreferences.getInstance().setAttachmentOpen(false);
         } else {
           Logger.log(StartupActivity.class.getCanonicalName(), "-------closeImagePreview() mFilePreviewWebView is null------");
@@ -3224,7 +3224,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 	public final int cameraKeyCodeJB;
 	public final int alternateKeyCode;
 	public String mediaFilePath;
-	public WebView webView2;
+	public WebView filePreviewWebView;
 	public final int galleryRequestCode;
 	public WebView secondaryWebView;
 	public boolean keyboardVisible;
@@ -3963,7 +3963,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         });
                         flashIcon = (ImageView) view.findViewById(R.id.video_record_flash_icon);
                         PageController.getInstance().updateFlashIcon();
-                        bottomLayout2 = (RelativeLayout) view.findViewById(R.id.video_record_btm_layout);
+                        recordBottomLayout = (RelativeLayout) view.findViewById(R.id.video_record_btm_layout);
                         flipCameraLayout = (RelativeLayout) view.findViewById(R.id.vr_flip_camera);
                         flipCameraLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -4156,10 +4156,10 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
     }
 
     /**
-     * Only stores the distance; no zoom is applied here.
+     * Only stores the limit; no zoom is applied here.
      */
-    public void setPreviewZoom(float lastPinchDistance) {
-        this.lastPinchDistance2 = lastPinchDistance;
+    public void setMaxPreviewZoom(float maxZoom) {
+        this.maxZoomLevel = maxZoom;
     }
 
     @Override
@@ -4436,10 +4436,10 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         }
     }
 
-    // webView2 is set on the calling thread, while the overlay is built later on the UI thread.
+    // filePreviewWebView is set on the calling thread, while the overlay is built later on the UI thread.
     // The preview-shown flag is therefore already true before the overlay exists.
     public void createFilePreview(final String filePath) {
-        webView2 = getEngineWebView();
+        filePreviewWebView = getEngineWebView();
         AppPreferences.getInstance().setFilePreviewShown(true);
         runOnUiThread(
                 new Runnable() {
@@ -4471,7 +4471,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         getMediaLayout(StartupActivity.this).addView(previewContainer);
                         // Resulting hierarchy: preview inside the container, the container inside
                         // the overlay panel, and the overlay added to the web view.
-                        getWebView(StartupActivity.this).addView(getMediaLayout(StartupActivity.this));
+                        getFilePreviewWebView(StartupActivity.this).addView(getMediaLayout(StartupActivity.this));
                         if (getImageZoomPreview(StartupActivity.this) != null) {
                             Logger.log("com.zalvidor.wavegovcanada.StartupActivity",
                                     "pickFile() mFilePreviewClass is not null");
@@ -5753,7 +5753,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     PageController.getInstance().closePage();
                     DisplayStateManager.setCurrentPage(DisplayStateManager.getDefaultPage());
                 } else {
-                    if (MediaPlayerState.isMediaPageOpen() && (webView2 != null)) {// If media page is open then removes the media page from the main layout.
+                    if (MediaPlayerState.isMediaPageOpen() && (filePreviewWebView != null)) {// If media page is open then removes the media page from the main layout.
                         closeImagePreview();
                     } else {
                         CordovaJsBridge.getInstance().loadUrl("javascript: PlatformSpec.backKeyPressed()");
@@ -6498,10 +6498,10 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                 // distance. Zoom starts changing on the next move.
                 if (lastPinchDistance != 0) {
                     if (currentDistance > lastPinchDistance) {
-                        // Zoom grows in steps of 0.05 up to lastPinchDistance2, which acts as the
+                        // Zoom grows in steps of 0.05 up to maxZoomLevel, which acts as the
                         // upper limit. If less than 0.05 is left, only the gap is added: at 3.98
                         // with a limit of 4.0 the step is 0.02.
-                        float diff = lastPinchDistance2 - currentZoom > 0.05f ? zoomFactor : lastPinchDistance2 - currentZoom;
+                        float diff = maxZoomLevel - currentZoom > 0.05f ? zoomFactor : maxZoomLevel - currentZoom;
                         currentZoom += diff;
                     } else if (currentDistance < lastPinchDistance) {
                         // Zoom shrinks in steps of 0.05 but never below 1.0: at 1.03 the step is
