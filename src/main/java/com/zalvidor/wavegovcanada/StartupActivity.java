@@ -1045,7 +1045,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 			}
 
 			// This dialog does not return, so WebView init continues while it is showing.
-			if (Build.VERSION.SDK_INT>=31 && !AppPreferences.getInstance().isBluetoothDialogShown() && !AppPreferences.getInstance().isBluetoothDenied()){
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S && !AppPreferences.getInstance().isBluetoothDialogShown() && !AppPreferences.getInstance().isBluetoothDenied()){
 				showBluetoothDialog();
 			}
 			resumed=true;
@@ -1057,7 +1057,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 				// Both branches show the exit dialog and stop the heartbeat service. Only above
 				// SDK 31 is the heartbeat alarm also cancelled. SDK 31 itself takes the first
 				// branch.
-				if( Build.VERSION.SDK_INT <= 31 ){
+				if( Build.VERSION.SDK_INT <= Build.VERSION_CODES.S ){
 					exitAppWithDialog(ExitReason.ENUM_APP_EXIT_WEB_VIEW);
 					try {
 						PocApplication.instance.stopService(new Intent(appContext, AppHeartbeatService.class));
@@ -1353,7 +1353,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 					blockingPermissionsListToBeGranted.add(Manifest.permission.CAMERA);
 				}
 			}
-			if( (Build.VERSION.SDK_INT >= 33)){
+			if( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)){
 				if(( checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)){
 					blockingPermissionsListToBeGranted.add(Manifest.permission.POST_NOTIFICATIONS);
 				}
@@ -1361,7 +1361,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
 			// Bluetooth connect blocks startup only on SDK 31 and later, only while its dialog has
 			// not been shown or skipped, and only if the stored denied flag is not set.
-			if( (Build.VERSION.SDK_INT >= 31) && !(AppPreferences.getInstance().isBluetoothPermissionSkipped()) && !AppPreferences.getInstance().isBluetoothDialogShown()) {
+			if( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && !(AppPreferences.getInstance().isBluetoothPermissionSkipped()) && !AppPreferences.getInstance().isBluetoothDialogShown()) {
 				ActivityHolder.ensureInitialized();
 				Context context = ActivityHolder.getContext();
 				ActivityHolder.ensureInitialized();
@@ -1376,7 +1376,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 				}
 			}
 			if(!MediaPlayerState.isLocationOptional()) {
-				if (Build.VERSION.SDK_INT >= 31) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 					// On SDK 31 and later, location is missing only when neither fine nor coarse
 					// is granted, so approximate location alone is enough.
 					if ((checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -1403,7 +1403,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 				SharedPreferences sharedPreference = DeviceUtils.getSharedPreferences(context, ActivityHolder.getContext().getPackageName() + "_preferences_new");
 				boolean isLocationPermAskBefore = sharedPreference.getBoolean(AppConstants.getLocationPermAskedKey(), false);
 				if (!isLocationPermAskBefore) {
-					if (Build.VERSION.SDK_INT >= 31) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 						if ((checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 							blockingPermissionsListToBeGranted.add(Manifest.permission.ACCESS_FINE_LOCATION);
 							blockingPermissionsListToBeGranted.add(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -1453,7 +1453,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 				}
 			}
 			if(!MediaPlayerState.isLocationOptional()) {
-				if (Build.VERSION.SDK_INT >= 31) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 					if ((checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 						blockingPermissionsListToBeGranted.add(Manifest.permission.ACCESS_FINE_LOCATION);
 						blockingPermissionsListToBeGranted.add(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -1474,7 +1474,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 				SharedPreferences sharedPreference = DeviceUtils.getSharedPreferences(context, ActivityHolder.getContext().getPackageName() + "_preferences_new");
 				boolean isLocationPermAskBefore = sharedPreference.getBoolean(AppConstants.getLocationPermAskedKey(), false);
 				if (!isLocationPermAskBefore) {
-					if (Build.VERSION.SDK_INT >= 31) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 						if ((checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 							blockingPermissionsListToBeGranted.add(Manifest.permission.ACCESS_FINE_LOCATION);
 							blockingPermissionsListToBeGranted.add(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -2519,7 +2519,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     if (!DeviceUtils.getSharedPreferences(getApplicationContext(), getApplicationContext().getPackageName() + "_preferences_new").getBoolean(AppConstants.getLocationPermAskedKey(), false)) {
                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Location shared preferences is false, so asking " +
                                 "ACCESS_FINE_LOCATION permission again.");
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             // From API 31 fine and coarse are requested as a pair, and only when
                             // neither is granted. If coarse alone is granted, nothing is added
                             // here.
@@ -2537,7 +2537,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     }
                 } else {
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "checkPermissionGranted isLocationNotMandatory is false");
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Added fine location");
                             perms.add(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -2583,7 +2583,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     // location entirely.
                     if (!DeviceUtils.getSharedPreferences(getApplicationContext(), getApplicationContext().getPackageName() + "_preferences_new").getBoolean(AppConstants.getLocationPermAskedKey(), false)) {
                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Location shared preferences is false, so asking ACCESS_COARSE_LOCATION permission again.");
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Added coarce location");
                                 perms.add(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -2594,7 +2594,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         }
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Added coarce location");
                             perms.add(Manifest.permission.ACCESS_FINE_LOCATION);
