@@ -2186,7 +2186,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         statusText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.progress_color));
         cameraTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white_transparent));
         PageController.getInstance().setCaptureMode(true);
-        // If the surface already exists, p() gets the current size right away. If not, the
+        // If the surface already exists, configurePreview() gets the current size right away. If not, the
         // listener is installed so the surface is handled once it becomes available.
         if (videoTextureView.isAvailable()) {
             PageController.getInstance().configurePreview(videoTextureView.getWidth(), videoTextureView.getHeight());
@@ -2237,7 +2237,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         String msgStr;
 
-        // The same D() value picks both the message here and the cancel action below.
+        // The same getConfigSource() value picks both the message here and the cancel action below.
         if (AppPreferences.getInstance().getConfigSource().equals("copy_From_Eng_menu")) {
             msgStr = "Copy Config Zip File from SD card";
         } else {
@@ -2255,7 +2255,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // Cancelling from the engineering menu goes to e0(). Cancelling from the launcher
+                // Cancelling from the engineering menu goes to onEngMenuConfigCopyCancelled(). Cancelling from the launcher
                 // path resets the views instead.
                 if (AppPreferences.getInstance().getConfigSource().equals("copy_From_Eng_menu")) {
                     AppStateManager.getInstance().onEngMenuConfigCopyCancelled();
@@ -2303,7 +2303,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             public void run() {
                 Logger.error("com.zalvidor.wavegovcanada.StartupActivity", "Entering callWebViewSettings");
                 if (webView != null) {
-                    // When W0() is true the WebView renders in software. Otherwise hardware layers
+                    // When isSoftwareRenderingDevice() is true the WebView renders in software. Otherwise hardware layers
                     // and no-cache loading apply only when Build.MODEL contains either
                     // AppConstants value, and all other models keep the defaults.
                     if (DeviceUtils.isSoftwareRenderingDevice()) {
@@ -2456,7 +2456,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         setPreviewTextureView(StartupActivity.this, null);
                     }
                     // The replacement view is created only after all three old views are detached.
-                    // An exception in any removal skips it and T1().
+                    // An exception in any removal skips it and onVideoViewRecreated().
                     createVideoViewOnCallEnd();
                     AppPreferences.getInstance().onVideoViewRecreated();
                 } catch (Exception e) {
@@ -2493,8 +2493,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     perms.add(Manifest.permission.POST_NOTIFICATIONS);
                 }
             }
-            // BLUETOOTH_CONNECT is a runtime permission from API 31. It is also skipped when A0()
-            // or G0() is true.
+            // BLUETOOTH_CONNECT is a runtime permission from API 31. It is also skipped when isBluetoothPermissionSkipped()
+            // or isBluetoothDialogShown() is true.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (!AppPreferences.getInstance().isBluetoothPermissionSkipped() && !AppPreferences.getInstance().isBluetoothDialogShown()) {
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "checkPermissionGranted BLUETOOTH_CONNECT");
@@ -2509,12 +2509,12 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     }
                 }
             }
-            // Foreground location is asked only when Y0() is true and either the SDK is 29 or
-            // lower or S0() is false.
+            // Foreground location is asked only when isLocationDialogShown() is true and either the SDK is 29 or
+            // lower or isBackgroundLocationGranted() is false.
             if (AppPreferences.getInstance().isLocationDialogShown() && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q || !AppPreferences.getInstance().isBackgroundLocationGranted())) {
                 if (MediaPlayerState.isLocationNotMandatory()) {
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "checkPermissionGranted isLocationNotMandatory is true");
-                    // With w() true, a stored true under AppConstants.getLocationPermAskedKey() suppresses the location
+                    // With isLocationNotMandatory() true, a stored true under AppConstants.getLocationPermAskedKey() suppresses the location
                     // request. A missing value reads as false and the request is made.
                     if (!DeviceUtils.getSharedPreferences(getApplicationContext(), getApplicationContext().getPackageName() + "_preferences_new").getBoolean(AppConstants.getLocationPermAskedKey(), false)) {
                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Location shared preferences is false, so asking " +
@@ -2562,7 +2562,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     perms.add(Manifest.permission.ANSWER_PHONE_CALLS);
                 }
             }
-            // ContactsFeature.enabled is read only after a() has run.
+            // ContactsFeature.enabled is read only after refresh() has run.
             ContactsFeature.refresh();
             if (ContactsFeature.enabled) {
                 if (checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -2609,13 +2609,13 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             // ACCESS_BACKGROUND_LOCATION is requested on API level 29, and above it only when enabled
             if (AppPreferences.getInstance().isLocationDialogShown()) {
                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "checkPermissionGranted ACCESS_BACKGROUND_LOCATION");
-                // Background location is considered on API 29 exactly, or above 29 only when S0()
-                // or v0() is true and foreground location is not asked for in this request, which
-                // the system would then ignore. For example, SDK 33 with Y0() and S0() true skips
+                // Background location is considered on API 29 exactly, or above 29 only when isBackgroundLocationGranted()
+                // or isApproximateLocationGranted() is true and foreground location is not asked for in this request, which
+                // the system would then ignore. For example, SDK 33 with isLocationDialogShown() and isBackgroundLocationGranted() true skips
                 // both foreground location blocks but still reaches this one.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !perms.contains(Manifest.permission.ACCESS_FINE_LOCATION) && (AppPreferences.getInstance().isBackgroundLocationGranted() || AppPreferences.getInstance().isApproximateLocationGranted()))) {
                     if (MediaPlayerState.isLocationNotMandatory()) {
-                        // The same stored flag also gates background location when w() is true.
+                        // The same stored flag also gates background location when isLocationNotMandatory() is true.
                         if (!DeviceUtils.getSharedPreferences(getApplicationContext(), getApplicationContext().getPackageName() + "_preferences_new").getBoolean(AppConstants.getLocationPermAskedKey(), false)) {
                             Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Location shared preferences is false, so asking ACCESS_BACKGROUND_LOCATION permission again.");
                             if (checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
