@@ -176,7 +176,7 @@ public final class PageController {
     }
 
     /** True keeps the current camera, false switches to the next one; either closes it first. */
-    public void setCaptureMode(boolean keepCamera) {
+    public void closeCamera(boolean keepCamera) {
         if (!keepCamera) {
             cameraIndex++;
         }

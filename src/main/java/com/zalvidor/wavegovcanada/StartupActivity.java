@@ -1940,7 +1940,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
      */
     public final void flipCamera() {
         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "flip btn clicked");
-        PageController.get().setCaptureMode(false);
+        PageController.get().closeCamera(false);
         // When the texture is not ready yet, configuration waits for the surface listener instead
         // of running now.
         if (videoTextureView.isAvailable()) {
@@ -1975,9 +1975,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         AppPreferences.setPhotoMode(true);
         statusText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white_transparent));
         cameraTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.progress_color));
-        PageController.get().setCaptureMode(true);
-        // Capture mode is set before the preview is configured, so the new preview uses photo
-        // mode.
+        PageController.get().closeCamera(true);
+        // The camera is closed before the preview is configured, so the new preview opens it in
+        // photo mode.
         if (videoTextureView.isAvailable()) {
             PageController.get().configurePreview(videoTextureView.getWidth(), videoTextureView.getHeight());
         } else
@@ -2185,7 +2185,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         AppPreferences.setPhotoMode(false);
         statusText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.progress_color));
         cameraTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white_transparent));
-        PageController.getInstance().setCaptureMode(true);
+        PageController.getInstance().closeCamera(true);
         // If the surface already exists, configurePreview() gets the current size right away. If not, the
         // listener is installed so the surface is handled once it becomes available.
         if (videoTextureView.isAvailable()) {
