@@ -3951,20 +3951,20 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         View view = inflator.inflate(R.layout.video_recording_layout,
                                 StartupActivity.getControlsFrame(StartupActivity.this), false);
                         StartupActivity.setVideoTextureView(StartupActivity.this,
-                                (VideoRecordingTextureView) view.findViewById(R.id.video_record_texture_view));
-                        timerText = (TextView) view.findViewById(R.id.video_record_timer);
-                        bottomControlsLayout = (RelativeLayout) view.findViewById(R.id.vr_top_overlay);
-                        flashLayout = (RelativeLayout) view.findViewById(R.id.video_record_flash_layout);
+                                view.findViewById(R.id.video_record_texture_view));
+                        timerText = view.findViewById(R.id.video_record_timer);
+                        bottomControlsLayout = view.findViewById(R.id.vr_top_overlay);
+                        flashLayout = view.findViewById(R.id.video_record_flash_layout);
                         flashLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 PageController.getInstance().toggleFlash();
                             }
                         });
-                        flashIcon = (ImageView) view.findViewById(R.id.video_record_flash_icon);
+                        flashIcon = view.findViewById(R.id.video_record_flash_icon);
                         PageController.getInstance().updateFlashIcon();
-                        recordBottomLayout = (RelativeLayout) view.findViewById(R.id.video_record_btm_layout);
-                        flipCameraLayout = (RelativeLayout) view.findViewById(R.id.vr_flip_camera);
+                        recordBottomLayout = view.findViewById(R.id.video_record_btm_layout);
+                        flipCameraLayout = view.findViewById(R.id.vr_flip_camera);
                         flipCameraLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -3992,9 +3992,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                             flipCameraLayout.setVisibility(View.GONE);
                             Logger.log("video_recording", "Not adding flipCamera to the view.");
                         }
-                        previewLayout = (RelativeLayout) view.findViewById(R.id.video_record_options);
-                        dialogPanel = (RelativeLayout) view.findViewById(R.id.vr_start_record_layout);
-                        imageView = (ImageView) view.findViewById(R.id.vr_start_record);
+                        previewLayout = view.findViewById(R.id.video_record_options);
+                        dialogPanel = view.findViewById(R.id.vr_start_record_layout);
+                        imageView = view.findViewById(R.id.vr_start_record);
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -4003,14 +4003,14 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                                 StartupActivity.callToggleRecording(StartupActivity.this);
                             }
                         });
-                        videoLayout = (RelativeLayout) view.findViewById(R.id.vr_back_btn);
+                        videoLayout = view.findViewById(R.id.vr_back_btn);
                         videoLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 StartupActivity.callCloseVideoRecord(StartupActivity.this);
                             }
                         });
-                        cameraPanel = (RelativeLayout) view.findViewById(R.id.vr_open_gallery);
+                        cameraPanel = view.findViewById(R.id.vr_open_gallery);
                         cameraPanel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -4020,7 +4020,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                                 StartupActivity.callOpenGallery(StartupActivity.this);
                             }
                         });
-                        statusText = (TextView) view.findViewById(R.id.video_record_video_text);
+                        statusText = view.findViewById(R.id.video_record_video_text);
 
                         statusText.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -4037,7 +4037,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                                 }
                             }
                         });
-                        cameraTextView = (TextView) view.findViewById(R.id.video_record_photo_text);
+                        cameraTextView = view.findViewById(R.id.video_record_photo_text);
 
                         cameraTextView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -4466,7 +4466,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                                 getLayoutInflater()
                                         .inflate(R.layout.activity_file_preview, previewContainer, false);
                         setImageZoomPreview(StartupActivity.this,
-                                (ImageZoomPreview) previewView.findViewById(R.id.layout_file_preview));
+                                previewView.findViewById(R.id.layout_file_preview));
                         previewContainer.addView(previewView);
                         getMediaLayout(StartupActivity.this).addView(previewContainer);
                         // Resulting hierarchy: preview inside the container, the container inside
@@ -4598,8 +4598,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         View trimView =
                                 getLayoutInflater()
                                         .inflate(R.layout.activity_video_trimmer, getTrimFrame(StartupActivity.this), false);
-                        setVideoTrimmer(StartupActivity.this, (VideoTrimmerClass) trimView.findViewById(R.id.layout_video_trimmer));
-                        setImagePreview(StartupActivity.this, (ImagePreview) trimView.findViewById(R.id.layout_image_preview));
+                        setVideoTrimmer(StartupActivity.this, trimView.findViewById(R.id.layout_video_trimmer));
+                        setImagePreview(StartupActivity.this, trimView.findViewById(R.id.layout_image_preview));
                         // Exactly one of the image preview and the trimmer is visible. The other
                         // is GONE, so it takes no layout space.
                         if (isImagePreview) {
@@ -6618,16 +6618,16 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = (View) inflater.inflate(R.layout.customdialog, null);
             /** Setting title to the exit dialog **/
-            TextView mHeader = (TextView) dialogView.findViewById(R.id.header_dlg);
+            TextView mHeader = dialogView.findViewById(R.id.header_dlg);
             mHeader.setText("Information");
             /** Add the exit message to the exit dialog **/
-            TextView contentText = (TextView) dialogView.findViewById(R.id.content_view_dlg);
+            TextView contentText = dialogView.findViewById(R.id.content_view_dlg);
             contentText.setText(strErrorMessage);
 
             /**
              * Exit button onClick exits the application
              **/
-            Button okButton = (Button) dialogView.findViewById(R.id.custom_btn_dlg);
+            Button okButton = dialogView.findViewById(R.id.custom_btn_dlg);
             okButton.setText(PocApplication.application.getString(R.string.str_exit));
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -6719,7 +6719,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
             // The OK button takes focus so hardware keys can press it without touch.
             View view = LayoutInflater.from(StartupActivity.this).inflate(R.layout.alert_dialog, null);
-            final Button btn2 = (Button) view.findViewById(R.id.ok);
+            final Button btn2 = view.findViewById(R.id.ok);
             btn2.setFocusable(true);
             btn2.requestFocus();
             btn2.setFocusableInTouchMode(true);
@@ -6897,7 +6897,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         // the screen.
         builderLocationInfo_Dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         builderLocationInfo_Dialog.setCancelable(false);
-        TextView msg = (TextView) builderLocationInfo_Dialog.findViewById(R.id.phone_msg_Text);
+        TextView msg = builderLocationInfo_Dialog.findViewById(R.id.phone_msg_Text);
         builderLocationInfo_Dialog.setTitle(R.string.str_information);
         final Resources res = getResources();
         String encodedUrl = res.getString(R.string.str_privacy_policy_url);
@@ -6916,14 +6916,14 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         // Makes the anchor from the HTML branch clickable. In the plain-text branch there is
         // nothing to click, and this has no effect.
         msg.setMovementMethod(LinkMovementMethod.getInstance());
-        Button positiveButton = (Button)builderLocationInfo_Dialog.findViewById(R.id.phone_ok_button);
+        Button positiveButton = builderLocationInfo_Dialog.findViewById(R.id.phone_ok_button);
         positiveButton.setTextColor(Color.parseColor("#088B7D"));
         positiveButton.setText(R.string.str_ok_read_phone_state);
         positiveButton.setFocusable(true);
         positiveButton.setFocusableInTouchMode(true);
         positiveButton.requestFocus();
         positiveButton.setOnClickListener((view) -> onReadPhoneStateDialogClick(builderLocationInfo_Dialog, view));
-        Button negativeButton = (Button)builderLocationInfo_Dialog.findViewById(R.id.phone_cancel_button);
+        Button negativeButton = builderLocationInfo_Dialog.findViewById(R.id.phone_cancel_button);
         negativeButton.setText(R.string.str_exit_app);
         negativeButton.setTextColor(Color.parseColor("#088B7D"));
         negativeButton.setOnClickListener((view) -> onReadPhoneStateExitClick(builderLocationInfo_Dialog, view));
