@@ -28,10 +28,6 @@ public final class ActivityHolder {
         return instance;
     }
 
-    public static void ensureInitialized() {
-        getInstance();
-    }
-
     /** The running activity, or the application before there is one. */
     public static Context getContext() {
         Activity current = getInstance().activity;

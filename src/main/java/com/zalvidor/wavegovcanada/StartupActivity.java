@@ -1362,9 +1362,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 			// Bluetooth connect blocks startup only on SDK 31 and later, only while its dialog has
 			// not been shown or skipped, and only if the stored denied flag is not set.
 			if( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && !(AppPreferences.getInstance().isBluetoothPermissionSkipped()) && !AppPreferences.getInstance().isBluetoothDialogShown()) {
-				ActivityHolder.ensureInitialized();
 				Context context = ActivityHolder.getContext();
-				ActivityHolder.ensureInitialized();
 				SharedPreferences sharedPreferences = DeviceUtils.getSharedPreferences(context, ActivityHolder.getContext().getPackageName() + "_preferences_new");
 
 				Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "getIsBTConnPermissionDenied:=== " + sharedPreferences.getBoolean(AppConstants.getBtConnPermissionDeniedKey(), false));
@@ -1397,9 +1395,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 			{
 				// When location is optional, it blocks only until the stored asked-before flag is
 				// set.
-				ActivityHolder.ensureInitialized();
 				Context context = ActivityHolder.getContext();
-				ActivityHolder.ensureInitialized();
 				SharedPreferences sharedPreference = DeviceUtils.getSharedPreferences(context, ActivityHolder.getContext().getPackageName() + "_preferences_new");
 				boolean isLocationPermAskBefore = sharedPreference.getBoolean(AppConstants.getLocationPermAskedKey(), false);
 				if (!isLocationPermAskBefore) {
@@ -1468,9 +1464,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 			}
 			else
 			{
-				ActivityHolder.ensureInitialized();
 				Context context = ActivityHolder.getContext();
-				ActivityHolder.ensureInitialized();
 				SharedPreferences sharedPreference = DeviceUtils.getSharedPreferences(context, ActivityHolder.getContext().getPackageName() + "_preferences_new");
 				boolean isLocationPermAskBefore = sharedPreference.getBoolean(AppConstants.getLocationPermAskedKey(), false);
 				if (!isLocationPermAskBefore) {
@@ -2498,9 +2492,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (!AppPreferences.getInstance().isBluetoothPermissionSkipped() && !AppPreferences.getInstance().isBluetoothDialogShown()) {
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "checkPermissionGranted BLUETOOTH_CONNECT");
-                    ActivityHolder.getInstance();
                     Context context = ActivityHolder.getContext();
-                    ActivityHolder.getInstance();
                     // The stored denial flag is only logged here. It does not change whether
                     // BLUETOOTH_CONNECT is added.
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "getIsBTConnPermissionDenied:=== " + DeviceUtils.getSharedPreferences(context, ActivityHolder.getContext().getPackageName() + "_preferences_new").getBoolean(AppConstants.getBtConnPermissionDeniedKey(), false));
@@ -4767,9 +4759,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             showBluetoothDialog();
             Logger.log("com.zalvidor.wavegovcanada.StartupActivity",
                     "Location permission received, updating shared preferences as true to avoid asking again.");
-            ActivityHolder.getInstance();
             Context context = ActivityHolder.getContext();
-            ActivityHolder.getInstance();
             // Written with apply(), so the flag in the "<package>_preferences_new" file is saved
             // asynchronously after the dialog is already shown.
             DeviceUtils.getSharedPreferences(context, ActivityHolder.getContext().getPackageName() + "_preferences_new")
@@ -6127,9 +6117,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && permissions[i].equals(Manifest.permission.BLUETOOTH_CONNECT)) {
                             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Bluettoth permission denied");
-                                ActivityHolder.getInstance();
                                 Context context = ActivityHolder.getContext();
-                                ActivityHolder.getInstance();
                                 SharedPreferences preferences = DeviceUtils.getSharedPreferences(context, ActivityHolder.getContext().getPackageName() + "_preferences_new");
                                 AppPreferences.getInstance().setBluetoothPermission(false);
                                 preferences.edit().putBoolean(AppConstants.getBluetoothPrefKey(), true).commit();
@@ -6137,9 +6125,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                         } else if (!permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q || Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !AppPreferences.getInstance().isBackgroundLocationGranted() || grantResults[i] == PackageManager.PERMISSION_DENIED && permissions[i].equals(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Location permission received, updating shared preferences as true to avoid asking again.");
-                                ActivityHolder.getInstance();
                                 Context context = ActivityHolder.getContext();
-                                ActivityHolder.getInstance();
                                 SharedPreferences preferences = DeviceUtils.getSharedPreferences(context, ActivityHolder.getContext().getPackageName() + "_preferences_new");
                                 preferences.edit().putBoolean(AppConstants.getLocationPrefKey(), true).apply();
                             }
@@ -6159,9 +6145,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                             if (permissions[i].equals(Manifest.permission.BLUETOOTH_CONNECT)) {
                                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Bluettoth permission denied");
-                                    ActivityHolder.getInstance();
                                     Context context = ActivityHolder.getContext();
-                                    ActivityHolder.getInstance();
                                     SharedPreferences preferences = DeviceUtils.getSharedPreferences(context, ActivityHolder.getContext().getPackageName() + "_preferences_new");
                                     AppPreferences.getInstance().setBluetoothPermission(false);
                                     preferences.edit().putBoolean(AppConstants.getBluetoothPrefKey(), true).commit();
