@@ -566,7 +566,7 @@ public final class AppPreferences {
     }
 
     /** The stored frame width (what setFrameWidth stores). */
-    public int getPreviewMode() {
+    public int getFrameWidth() {
         return frameWidth;
     }
 

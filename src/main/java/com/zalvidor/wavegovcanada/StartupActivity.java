@@ -6970,7 +6970,7 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
         videoWidth = AppPreferences.getInstance().getVideoWidth();
         videoHeight = AppPreferences.getInstance().getVideoHeight();
-        frameWidth= AppPreferences.getInstance().getPreviewMode();
+        frameWidth= AppPreferences.getInstance().getFrameWidth();
         frameHeight = AppPreferences.getInstance().getFrameHeight();
         // The container is positioned before the view inside it is resized to the frame size.
         positionSurfaceView(videoWidth, videoHeight, 0, 0, 1, frameWidth,frameHeight, videoSurfaceLayout);
