@@ -2037,9 +2037,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
                             @Override
                             public void run() {
-                                // The event type is read when the runnable runs, not when it is posted.
-                                // A touch event inside the delay resets it to -1, and that value
-                                // is what gets applied.
+                                // The event type is read when the runnable runs, not when it is
+                                // posted. A touch event inside the delay resets it to -1, and that
+                                // value is what gets applied.
                                 StartupActivity.callNotifySwipedVideoCall(StartupActivity.this, StartupActivity.getSwipeEventType(StartupActivity.this));
                             }
                         }, delayMs);
@@ -2180,8 +2180,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         statusText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.progress_color));
         cameraTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white_transparent));
         PageController.getInstance().closeCamera(true);
-        // If the surface already exists, configurePreview() gets the current size right away. If not, the
-        // listener is installed so the surface is handled once it becomes available.
+        // If the surface already exists, configurePreview() gets the current size right away. If
+        // not, the listener is installed so the surface is handled once it becomes available.
         if (videoTextureView.isAvailable()) {
             PageController.getInstance().configurePreview(videoTextureView.getWidth(), videoTextureView.getHeight());
         } else {
@@ -2249,8 +2249,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
 
         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // Cancelling from the engineering menu goes to onEngMenuConfigCopyCancelled(). Cancelling from the launcher
-                // path resets the views instead.
+                // Cancelling from the engineering menu goes to onEngMenuConfigCopyCancelled().
+                // Cancelling from the launcher path resets the views instead.
                 if (AppPreferences.getInstance().getConfigSource().equals("copy_From_Eng_menu")) {
                     AppStateManager.getInstance().onEngMenuConfigCopyCancelled();
                 } else {
@@ -2297,9 +2297,9 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             public void run() {
                 Logger.error("com.zalvidor.wavegovcanada.StartupActivity", "Entering callWebViewSettings");
                 if (webView != null) {
-                    // When isSoftwareRenderingDevice() is true the WebView renders in software. Otherwise hardware layers
-                    // and no-cache loading apply only when Build.MODEL contains either
-                    // AppConstants value, and all other models keep the defaults.
+                    // When isSoftwareRenderingDevice() is true the WebView renders in software.
+                    // Otherwise hardware layers and no-cache loading apply only when Build.MODEL
+                    // contains either AppConstants value, and all other models keep the defaults.
                     if (DeviceUtils.isSoftwareRenderingDevice()) {
                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "startup activity setting FLAG SOFTWARE ACCELERATED 4");
                         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -2487,8 +2487,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     perms.add(Manifest.permission.POST_NOTIFICATIONS);
                 }
             }
-            // BLUETOOTH_CONNECT is a runtime permission from API 31. It is also skipped when isBluetoothPermissionSkipped()
-            // or isBluetoothDialogShown() is true.
+            // BLUETOOTH_CONNECT is a runtime permission from API 31. It is also skipped when
+            // isBluetoothPermissionSkipped() or isBluetoothDialogShown() is true.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (!AppPreferences.getInstance().isBluetoothPermissionSkipped() && !AppPreferences.getInstance().isBluetoothDialogShown()) {
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "checkPermissionGranted BLUETOOTH_CONNECT");
@@ -2501,13 +2501,14 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     }
                 }
             }
-            // Foreground location is asked only when isLocationDialogShown() is true and either the SDK is 29 or
-            // lower or isBackgroundLocationGranted() is false.
+            // Foreground location is asked only when isLocationDialogShown() is true and either the
+            // SDK is 29 or lower or isBackgroundLocationGranted() is false.
             if (AppPreferences.getInstance().isLocationDialogShown() && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q || !AppPreferences.getInstance().isBackgroundLocationGranted())) {
                 if (MediaPlayerState.isLocationNotMandatory()) {
                     Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "checkPermissionGranted isLocationNotMandatory is true");
-                    // With isLocationNotMandatory() true, a stored true under AppConstants.getLocationPermAskedKey() suppresses the location
-                    // request. A missing value reads as false and the request is made.
+                    // With isLocationNotMandatory() true, a stored true under
+                    // AppConstants.getLocationPermAskedKey() suppresses the location request. A
+                    // missing value reads as false and the request is made.
                     if (!DeviceUtils.getSharedPreferences(getApplicationContext(), getApplicationContext().getPackageName() + "_preferences_new").getBoolean(AppConstants.getLocationPermAskedKey(), false)) {
                         Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Location shared preferences is false, so asking " +
                                 "ACCESS_FINE_LOCATION permission again.");
@@ -2601,13 +2602,16 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
             // ACCESS_BACKGROUND_LOCATION is requested on API level 29, and above it only when enabled
             if (AppPreferences.getInstance().isLocationDialogShown()) {
                 Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "checkPermissionGranted ACCESS_BACKGROUND_LOCATION");
-                // Background location is considered on API 29 exactly, or above 29 only when isBackgroundLocationGranted()
-                // or isApproximateLocationGranted() is true and foreground location is not asked for in this request, which
-                // the system would then ignore. For example, SDK 33 with isLocationDialogShown() and isBackgroundLocationGranted() true skips
-                // both foreground location blocks but still reaches this one.
+                // Background location is considered on API 29 exactly, or above 29 only when
+                // isBackgroundLocationGranted() or isApproximateLocationGranted() is true and
+                // foreground location is not asked for in this request, which the system would then
+                // ignore. For example, SDK 33 with isLocationDialogShown() and
+                // isBackgroundLocationGranted() true skips both foreground location blocks but
+                // still reaches this one.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !perms.contains(Manifest.permission.ACCESS_FINE_LOCATION) && (AppPreferences.getInstance().isBackgroundLocationGranted() || AppPreferences.getInstance().isApproximateLocationGranted()))) {
                     if (MediaPlayerState.isLocationNotMandatory()) {
-                        // The same stored flag also gates background location when isLocationNotMandatory() is true.
+                        // The same stored flag also gates background location when
+                        // isLocationNotMandatory() is true.
                         if (!DeviceUtils.getSharedPreferences(getApplicationContext(), getApplicationContext().getPackageName() + "_preferences_new").getBoolean(AppConstants.getLocationPermAskedKey(), false)) {
                             Logger.log("com.zalvidor.wavegovcanada.StartupActivity", "Location shared preferences is false, so asking ACCESS_BACKGROUND_LOCATION permission again.");
                             if (checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -3838,7 +3842,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
                     StartupActivity.getCameraFrame(StartupActivity.this).addView(StartupActivity.getPreviewTextureView(StartupActivity.this));
                     StartupActivity.getPreviewTextureView(StartupActivity.this).setVisibility(View.VISIBLE);
 
-                    // The swipe points and event type start from 0 each time these views are rebuilt.
+                    // The swipe points and event type start from 0 each time these views are
+                    // rebuilt.
                     StartupActivity.setSwipeEndX(StartupActivity.this, 0);
                     StartupActivity.setSwipeEndY(StartupActivity.this, 0);
                     StartupActivity.setSwipeStartX(StartupActivity.this, 0);
@@ -4428,8 +4433,8 @@ public class StartupActivity extends CordovaActivity implements ComponentCallbac
         }
     }
 
-    // filePreviewWebView is set on the calling thread, while the overlay is built later on the UI thread.
-    // The preview-shown flag is therefore already true before the overlay exists.
+    // filePreviewWebView is set on the calling thread, while the overlay is built later on the UI
+    // thread. The preview-shown flag is therefore already true before the overlay exists.
     public void createFilePreview(final String filePath) {
         filePreviewWebView = getEngineWebView();
         AppPreferences.getInstance().setFilePreviewShown(true);
